@@ -1,0 +1,11 @@
+package com.dornelix.lib.data.log
+
+@Suppress("unused")
+@Deprecated("Temp Deprecated")
+object DlogUtil {
+
+    /**
+     * Log tag, private, so only code inside DlogUtil can use it.
+     */
+    private const val TAG = "DlogUtil"
+}

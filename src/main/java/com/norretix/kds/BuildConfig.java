@@ -1,0 +1,17 @@
+package com.norretix.kds;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.norretix.kds";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final int VERSION_CODE = 11;
+
+  public static final String VERSION_NAME = "1.0.000.012";
+
+}

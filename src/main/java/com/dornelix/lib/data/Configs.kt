@@ -6,7 +6,7 @@ object Configs {
 
     const val TAG = "Configs"
 
-    private val USMS_API_URL: String = "http://api.vendor.example"
+    @JvmField val USMS_API_URL: String = "http://api.vendor.example"
 
     /**
      * A Long so it can be passed straight to timeout setters that take a Long count.

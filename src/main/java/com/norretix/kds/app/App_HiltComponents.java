@@ -47,6 +47,12 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
+import dagger.hilt.android.scopes.ActivityScoped;
+import dagger.hilt.android.scopes.FragmentScoped;
+import dagger.hilt.android.scopes.ServiceScoped;
+import dagger.hilt.android.scopes.ViewModelScoped;
+import dagger.hilt.android.scopes.ViewScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -66,6 +72,7 @@ public final class App_HiltComponents {
    * Child of FragmentC, so views created with a fragment can reach fragment-scoped bindings.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewWithFragmentC implements ViewWithFragmentComponent,
       GeneratedComponent {
     @Subcomponent.Builder
@@ -80,6 +87,7 @@ public final class App_HiltComponents {
   @Subcomponent(modules = {
       App_HiltComponents.ViewWithFragmentCBuilderModule.class
   })
+  @FragmentScoped
   public abstract static class FragmentC implements InputPasswordDialogFragment_GeneratedInjector,
       IpDialogFragment_GeneratedInjector,
       OrderSummaryViewPagerFragment_GeneratedInjector,
@@ -95,6 +103,7 @@ public final class App_HiltComponents {
    * Child of ActivityC for views attached directly to an activity, without fragment bindings.
    */
   @Subcomponent
+  @ViewScoped
   public abstract static class ViewC implements ViewComponent, GeneratedComponent {
     @Subcomponent.Builder
     interface Builder extends ViewComponentBuilder {
@@ -110,6 +119,7 @@ public final class App_HiltComponents {
       MainViewModel_HiltModules.BindsModule.class,
       SettingViewModel_HiltModules.BindsModule.class
   })
+  @ViewModelScoped
   public abstract static class ViewModelC implements ViewModelComponent,
       HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
     @Subcomponent.Builder
@@ -127,6 +137,7 @@ public final class App_HiltComponents {
       HiltWrapper_ActivityModule.class,
       HiltWrapper_DefaultViewModelFactories_ActivityModule.class
   })
+  @ActivityScoped
   public abstract static class ActivityC implements LanguageLoadingActivity_GeneratedInjector,
       MainActivity_GeneratedInjector,
       SettingActivity_GeneratedInjector,
@@ -151,6 +162,7 @@ public final class App_HiltComponents {
       MainViewModel_HiltModules.KeyModule.class,
       SettingViewModel_HiltModules.KeyModule.class
   })
+  @ActivityRetainedScoped
   public abstract static class ActivityRetainedC implements ActivityRetainedComponent,
       ActivityComponentManager.ActivityComponentBuilderEntryPoint,
       HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint,
@@ -164,6 +176,7 @@ public final class App_HiltComponents {
    * A component whose lifetime is the life of the service.
    */
   @Subcomponent
+  @ServiceScoped
   public abstract static class ServiceC implements ServiceComponent, GeneratedComponent {
     /**
      * Builder the service component manager uses to create a ServiceC for each service.

@@ -67,7 +67,7 @@ class ConfigManager @Inject constructor(
 
     private fun loadDeviceDpi() {
         val dpi = appContext.resources.displayMetrics.densityDpi
-        appConfig.setDeviceDpi(dpi)
+        appConfig.deviceDpi = dpi
     }
 
     private fun loadLanguage() {
@@ -76,12 +76,12 @@ class ConfigManager @Inject constructor(
         // Language is kept in plain prefs, read without suspending. The device locale is used
         // until a language has been saved.
         val language = configStore.getStringFromPrefs(languageKey, defaultLanguage)
-        appConfig.setLanguage(language)
+        appConfig.language = language
     }
 
     private suspend fun loadAppConfig() {
         val companyId = configStore.getString(ConfigKey.COMPANY_ID)
-        appConfig.setCompanyId(companyId)
+        appConfig.companyId = companyId
         val ipAddress = configStore.getString(ConfigKey.IP_ADDRESS)
         appConfig.updateIp(ipAddress)
     }
@@ -155,12 +155,12 @@ class ConfigManager @Inject constructor(
 
     fun saveLanguage(languageCode: String) {
         configStore.saveStringToPrefs(ConfigKey.LANGUAGE, languageCode)
-        appConfig.setLanguage(languageCode)
+        appConfig.language = languageCode
     }
 
     suspend fun saveCompanyId(companyId: String) {
         configStore.saveString(ConfigKey.COMPANY_ID, companyId)
-        appConfig.setCompanyId(companyId)
+        appConfig.companyId = companyId
     }
 
     /**

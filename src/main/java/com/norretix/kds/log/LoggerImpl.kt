@@ -25,8 +25,8 @@ class LoggerImpl @Inject constructor() : Logger {
      */
     private val logHelper = LogHelper2.getInstance().apply {
         initialize(
-            logTag = "UPKDS_LOG",
-            configList = arrayOf(
+            projectName = "UPKDS_LOG",
+            logConfigs = arrayOf(
                 LogConfig(LogFileName.LogFile, false, LoggerName.GENERAL),
                 LogConfig(
                     LogFileName.ExceptionLogFile,

@@ -89,14 +89,14 @@ fun KDSData.toOrderSummary(): OrderSummary {
         orderState = this.orderState,
         memo = this.memo.parseMemo(),
         deliveryService = this.deliveryService,
-        deliveryInformation = this.deliveryInformation.parseDeliveryInfo(),
-        moreInformation = this.moreInformation.parseMoreInfo(),
+        deliveryInfo = this.deliveryInformation.parseDeliveryInfo(),
+        moreInfo = this.moreInformation.parseMoreInfo(),
         orderStateDate = this.orderStateDate,
         regDate = this.regDate,
         modDate = this.modDate,
-        informationList = informations,
-        kdsItemList = orderMenus,
-        moduleProcessState = informations.firstOrNull()?.processState ?: ""
+        orderSummaryInfos = informations,
+        orderMenus = orderMenus,
+        processState = informations.firstOrNull()?.processState ?: ""
     )
 }
 

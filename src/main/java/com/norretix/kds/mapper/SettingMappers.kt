@@ -61,15 +61,15 @@ fun Bas.toKdsOptionByBasD(): KdsOptionByBasD = KdsOptionByBasD(
 )
 
 /**
- * Positional mapping: item1 through item5 become server, company, store, POS and item code in that
- * order, so reordering the source tuple breaks this.
+ * Positional mapping: item1 through item5 become POS code, POS section, name, IP and table code in
+ * that order, so reordering the source tuple breaks this.
  */
 fun Pos.toUpOrder(): UpOrderPosInfo = UpOrderPosInfo(
-    middlewareServer = this.item1,
-    companyID = this.item2,
-    storeCode = this.item3,
-    posCode = this.item4,
-    itemCode = this.item5
+    posCode = this.item1,
+    posSection = this.item2,
+    name = this.item3,
+    ip = this.item4,
+    tabCode = this.item5
 )
 
 /**

@@ -107,32 +107,6 @@ object AppConfig {
     fun updatePosVersion(posVersion: String) {
         _posVersion.value = posVersion
     }
-    fun isUpperMinVersion():Boolean {
-        val minVersion = "1.3.098.000"
-        val minVerAry: List<String> = minVersion.split(".")
-        val carrentVerAry: List<String> = posVersion.split(".")
-        // A non-numeric part, or a version with fewer parts than the minimum, throws here and is
-        // treated as below the minimum.
-        try {
-            // 숫자끼리 형변환후 비교
-            for (i in minVerAry.indices) {
-                val minPart = minVerAry[i].toInt()
-                val currentPart = carrentVerAry[i].toInt()
-                if (minPart > currentPart) {
-                    return false
-                }
-                if (minPart < currentPart) {
-                    return true
-                }
-            }
-        } catch (ex: Exception) {
-            ex.printStackTrace()
-            return false
-        }
-
-        // Reached only when every part is equal, so an exact match counts as meeting the minimum.
-        return true
-    }
 
 
     /**

@@ -18,6 +18,7 @@ import com.norretix.kds.util.VersionComparator
 import com.dornelix.lib.data.model.pos.kds.PosVersion
 import com.dornelix.lib.data.util.PortScanner
 import com.dornelix.lib.data.util.log.DlogUtil
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
@@ -33,6 +34,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.channels.BufferOverflow
 
+@HiltViewModel
 class MainViewModel @Inject constructor(
     private val logger: Logger,
     private val mainRepository: MainRepository,

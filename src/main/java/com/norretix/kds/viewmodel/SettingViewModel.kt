@@ -16,6 +16,8 @@ import com.norretix.kds.model.base.data.PosConnectionInfo
 import com.norretix.kds.model.base.data.UpOrderPosInfo
 import com.norretix.kds.repository.SettingRepository
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+
 import java.util.concurrent.CancellationException
 
 import javax.inject.Inject
@@ -32,6 +34,7 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * 설정 화면 뷰모델.
  */
+@HiltViewModel
 class SettingViewModel @Inject constructor(
     private val logger: Logger,
     private val kdsOptionResolver: KdsOptionResolver,

@@ -68,7 +68,7 @@ class LogHelper(
     private fun getLevelFilter(fileName: String) = LevelFilter().apply {
         // Log.log rejects ERROR and passes everything else; ExceptionLog.log accepts only ERROR.
         // Each event goes to exactly one file.
-        level = Level.ERROR // 필터에서 매칭할 로그 레벨 설정
+        setLevel(Level.ERROR) // 필터에서 매칭할 로그 레벨 설정
         if (fileName == EXCEPTION_FILE_NAME) {
             onMatch = FilterReply.ACCEPT
             onMismatch = FilterReply.DENY

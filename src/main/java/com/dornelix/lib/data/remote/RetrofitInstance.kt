@@ -50,7 +50,7 @@ object RetrofitInstance {
 
         val interceptor = HttpLoggingInterceptor()
         // BODY level logs full request and response bodies and headers for every call.
-        interceptor.level(HttpLoggingInterceptor.Level.BODY)
+        interceptor.level = HttpLoggingInterceptor.Level.BODY
         builder.addInterceptor(interceptor)
 
         builder.connectTimeout(timeout, TimeUnit.SECONDS)

@@ -26,7 +26,7 @@ interface KDSRepository {
     /**
      * isAll selects between the full list and a filtered one for the given kitchenCode and hdate.
      */
-    suspend fun getKDSList(kitchenCode: String, hdate: String, isAll: Boolean) : Result<List<KDSData>>
+    suspend fun getKDSList(kitchenCode: String?, hdate: String?, isAll: Boolean) : Result<List<KDSData>>
     suspend fun saveKDSOption(kdsOption: KDSOption): Result<Boolean>
     /**
      * Result<Boolean> here reports reachability; a failure Result carries the error instead of
@@ -37,7 +37,7 @@ interface KDSRepository {
     suspend fun getPosInfo() : Result<PosInfo?>
     suspend fun getKitchenPrinter() : Result<List<KitchenPrinterItem>>
 
-    suspend fun getPOSSWVersion() : Result<PosVersion?>
+    suspend fun getPOSSWVersion() : Result<PosVersion>
 
     suspend fun tryCallKDS(callKDSRequest: CallKDSRequest): Result<Boolean>
     suspend fun tryUpdateKDS(updateKDSRequest: UpdateKDSRequest): Result<Boolean>

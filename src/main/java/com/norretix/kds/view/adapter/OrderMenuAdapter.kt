@@ -64,7 +64,7 @@ class OrderMenuAdapter(
         /**
          * Read once per holder; a settings change reaches only newly created holders.
          */
-        private val isManagingMenuState: Boolean = settingConfig.getUseMenuStatusManagement()
+        private val isManagingMenuState: Boolean = settingConfig.useMenuStatusManagement
 
         private val options: MutableList<String> = mutableListOf()
 

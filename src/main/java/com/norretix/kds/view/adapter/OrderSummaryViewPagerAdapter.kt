@@ -17,7 +17,7 @@ class OrderSummaryViewPagerAdapter(
 ) : FragmentStateAdapter(fragment) {
     // 한 Fragment당 보여줄 주문 개수.
     private val limitPerPage: Int =
-        settingConfig.getRowLimit() * settingConfig.getColumnLimit()
+        settingConfig.rowLimit * settingConfig.columnLimit
 
     private var orderSummaries: List<OrderSummary> = emptyList()
 

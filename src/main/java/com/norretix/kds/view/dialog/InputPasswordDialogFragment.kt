@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
 @AndroidEntryPoint
 class InputPasswordDialogFragment(
     private val onPasswordResult: (result: PasswordResult) -> Unit
-) : DialogFragment() {
+) : Hilt_InputPasswordDialogFragment() {
     private var _binding: FragmentInputPasswordDialogBinding? = null
     /**
      * Valid only between onCreateView and onDestroyView; any access outside that window throws.

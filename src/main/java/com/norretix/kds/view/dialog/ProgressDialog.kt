@@ -4,13 +4,12 @@ import android.app.Dialog
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
-import android.os.Build
 import android.view.View
 import android.view.Window
-import android.view.WindowInsets
-import android.view.WindowInsetsController
 import android.view.WindowManager
 import com.norretix.kds.databinding.DialogProgressBinding
+import com.norretix.kds.extensions.applyImmersiveMode
+import com.norretix.kds.extensions.bindImmersiveModeGuard
 
 /**
  * A translucent full-screen progress dialog that keeps the system bars hidden while shown; an
@@ -50,38 +49,9 @@ class ProgressDialog(context: Context, message: String = "") : Dialog(context) {
         super.onStart()
         // 다이얼로그가 시작될 때 몰입형 모드 설정
         window?.let { window ->
-            setImmersiveMode(window)
+            window.applyImmersiveMode()
             // 몰입형 모드 유지를 위한 리스너 설정
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                @Suppress("DEPRECATION")
-                window.decorView.setOnSystemUiVisibilityChangeListener { visibility ->
-                    if ((visibility and View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                        // 시스템 UI가 다시 보일 때 몰입형 모드 다시 설정
-                        setImmersiveMode(window)
-                    }
-                }
-            }
-        }
-    }
-
-    @Suppress("DEPRECATION")
-    private fun setImmersiveMode(window: Window) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            window.setDecorFitsSystemWindows(false)
-            window.insetsController?.apply {
-                hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
-                // Swiping shows the bars only transiently; they hide again by themselves without
-                // being re-applied here.
-                systemBarsBehavior = WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            }
-        } else {
-            // API 30 미만
-            window.decorView.systemUiVisibility = (View.SYSTEM_UI_FLAG_FULLSCREEN or
-                    View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
-                    View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
-                    View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
-                    View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
-                    View.SYSTEM_UI_FLAG_IMMERSIVE)
+            window.bindImmersiveModeGuard()
         }
     }
 

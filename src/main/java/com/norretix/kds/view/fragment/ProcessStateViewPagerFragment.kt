@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 @AndroidEntryPoint
-class ProcessStateViewPagerFragment : BaseFragment() {
+class ProcessStateViewPagerFragment : Hilt_ProcessStateViewPagerFragment() {
     private var _binding: FragmentProcessStateViewPagerBinding? = null
     private val binding get() = _binding!!
     private var currentGroupStart = 0
@@ -229,7 +229,7 @@ class ProcessStateViewPagerFragment : BaseFragment() {
             tabPosition: Int
         ) = ProcessStateViewPagerFragment().apply {
             arguments = Bundle().apply {
-                // The key must match the one BaseFragment reads to get tabPosition.
+                // The key must match the one BaseViewPagerFragment reads to get tabPosition.
                 putInt("TabPosition", tabPosition)
             }
         }

@@ -34,8 +34,8 @@ interface KDSApi {
      */
     @GET("/api/KDS/GetKDSList")
     suspend fun getKDSList(
-        @Query("kitchenCode") kitchenCode: String,
-        @Query("hdate") date: String,
+        @Query("kitchenCode") kitchenCode: String?,
+        @Query("hdate") date: String?,
         @Query("isAll") isAll: Boolean
     ): Response<List<KDSData>?>
 
@@ -76,7 +76,7 @@ interface KDSApi {
      * Uses its own request type, separate from CallKDSRequest used by tryCallKDS.
      */
     @POST("/api/KDS/TryUPOrderCall")
-    suspend fun tryUPOrderCall(@Body request: TryUPOrderCallRequest): Response<Boolean>
+    suspend fun tryUPOrderCall(@Body request: TryUPOrderCallRequest?): Response<Boolean>
 
     @GET("/api/KDS/GetKitchenPrinter")
     suspend fun getKitchenPrinter(): Response<List<KitchenPrinterItem>?>

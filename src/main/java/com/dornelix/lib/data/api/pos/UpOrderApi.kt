@@ -14,6 +14,6 @@ interface UpOrderApi {
      */
     @POST("/api/pos/kitchenCall")
     suspend fun kitchenCall(
-        @Body request: UpOrderKitchenCallRequest
+        @Body request: UpOrderKitchenCallRequest?
     ): Response<UpOrderKitchenCallResponse>
 }

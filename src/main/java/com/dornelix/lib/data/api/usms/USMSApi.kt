@@ -13,8 +13,8 @@ import retrofit2.http.POST
  */
 interface USMSApi {
     @POST("/api/SWVersion/GetLastSWVersion")
-    suspend fun getLastSWVersion(@Body getLastSWVersionRequest: GetLastSWVersionRequest):Response<LastSWVersion>
+    suspend fun getLastSWVersion(@Body getLastSWVersionRequest: GetLastSWVersionRequest?):Response<LastSWVersion>
 
     @POST("/api/license/GetEncryptStore")
-    suspend fun getEncryptStoreCall(@Body getEncryptStore: GetEncryptStore):Response<String>
+    suspend fun getEncryptStoreCall(@Body getEncryptStore: GetEncryptStore?):Response<String>
 }

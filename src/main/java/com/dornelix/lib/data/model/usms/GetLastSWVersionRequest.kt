@@ -5,7 +5,7 @@ package com.dornelix.lib.data.model.usms
  */
 data class GetLastSWVersionRequest(
 
-	val SoftwareType: String = "Android3",
+	val SoftwareType: String? = "Android3",
 
-	val MasterVersion: String = "1"
+	val MasterVersion: String? = "1"
 )

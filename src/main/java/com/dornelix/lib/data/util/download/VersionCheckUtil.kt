@@ -131,8 +131,8 @@ class VersionCheckUtil{
         return withContext(Dispatchers.IO){
             try {
                 val request = GetLastSWVersionRequest(
-                    SOFTWARE_TYPE = softwareType,
-                    MASTER_VERSION = masterVersion
+                    SoftwareType = softwareType,
+                    MasterVersion = masterVersion
                 )
                 val response = usmsRepositoryImpl.getLastSWVersion(request)
 

@@ -16,42 +16,53 @@ object DlogUtil {
     }
 
     private fun buildMessage(obj: Any?): String {
-        // Index 4 assumes exactly this call depth: stack capture, buildMessage, the public log
-        // method, then the caller. Adding a wrapper layer shifts it to the wrong frame.
-        val caller: StackTraceElement = Thread.currentThread().stackTrace[4]
-        val fileName: String = caller.fileName
+        // A new Throwable's trace starts at buildMessage on both the JVM and ART, so index 2 is
+        // the caller: buildMessage, the public log method, then the caller. Adding a wrapper
+        // layer shifts it to the wrong frame.
+        val caller: StackTraceElement = Throwable().stackTrace[2]
+        val fileName: String = caller.fileName ?: caller.className.substringAfterLast('.')
 
         // For example, "MainActivity.kt" becomes "MainActivity".
         return "${fileName.replace(".java", "").replace(".kt", "")} :: $obj"
     }
 
     fun d(obj: Any) {
+        Log.d(TAG, buildMessage(obj))
     }
 
     fun d(tag: String, obj: Any) {
+        Log.d(tag, buildMessage(obj))
     }
 
     fun e(obj: Any, e: Exception) {
+        Log.e(TAG, buildMessage(obj), e)
     }
 
     fun e(obj: Any, t: Throwable) {
+        Log.e(TAG, buildMessage(obj), t)
     }
 
     fun e(tag: String, obj: Any, e: Exception) {
+        Log.e(tag, buildMessage(obj), e)
     }
 
     fun e(tag: String, obj: Any, t: Throwable) {
+        Log.e(tag, buildMessage(obj), t)
     }
 
     fun i(obj: Any) {
+        Log.i(TAG, buildMessage(obj))
     }
 
     fun i(tag: String, obj: Any) {
+        Log.i(tag, buildMessage(obj))
     }
 
     fun w(obj: Any) {
+        Log.w(TAG, buildMessage(obj))
     }
 
     fun w(tag: String, obj: Any) {
+        Log.w(tag, buildMessage(obj))
     }
 }

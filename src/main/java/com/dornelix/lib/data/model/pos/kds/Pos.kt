@@ -1,13 +1,15 @@
 package com.dornelix.lib.data.model.pos.kds
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Five positional string fields with no declared meaning; all are required and non-null, so every
  * one must be supplied.
  */
 data class Pos(
-    val Item1: String,
-    val Item2: String,
-    val Item3: String,
-    val Item4: String,
-    val Item5: String
+    @SerializedName("Item1") val item1: String,
+    @SerializedName("Item2") val item2: String,
+    @SerializedName("Item3") val item3: String,
+    @SerializedName("Item4") val item4: String,
+    @SerializedName("Item5") val item5: String
 )

@@ -1,12 +1,14 @@
 package com.dornelix.lib.data.model.pos.kds
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Every field is a required non-null string; there are no defaults, so callers must supply all
  * four.
  */
 data class PosInfo(
-    val MiddlewareServer: String,
-    val CompanyID: String,
-    val StoreCode: String,
-    val PosCode: String
+    @SerializedName("MiddlewareServer") val middlewareServer: String,
+    @SerializedName("CompanyID") val companyID: String,
+    @SerializedName("StoreCode") val storeCode: String,
+    @SerializedName("PosCode") val posCode: String
 )

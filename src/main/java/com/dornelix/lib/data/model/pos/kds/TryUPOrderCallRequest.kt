@@ -1,9 +1,9 @@
 package com.dornelix.lib.data.model.pos.kds
 
 /**
- * Both table fields are required non-null strings with no defaults.
+ * Both table fields are required nullable strings with no defaults.
  */
 data class TryUPOrderCallRequest(
-    val TableCode: String,
-    val TableName: String
+    val TableCode: String?,
+    val TableName: String?
 )

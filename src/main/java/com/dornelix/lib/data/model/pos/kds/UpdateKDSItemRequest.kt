@@ -5,5 +5,5 @@ package com.dornelix.lib.data.model.pos.kds
  */
 data class UpdateKDSItemRequest(
     val Item: KDSItem,
-    val ProcessState: String
+    val ProcessState: String?
 )

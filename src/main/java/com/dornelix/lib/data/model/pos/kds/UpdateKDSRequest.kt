@@ -6,7 +6,7 @@ package com.dornelix.lib.data.model.pos.kds
 data class UpdateKDSRequest(
     val KDSInfo: KDSInfo,
     val KitchenCode: String,
-    val ProcessState: String,
+    val ProcessState: String?,
     val UseDIDPro: Boolean,
-    val Message: String
+    val Message: String?
 )

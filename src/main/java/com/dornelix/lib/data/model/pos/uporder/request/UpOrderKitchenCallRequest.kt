@@ -7,5 +7,5 @@ data class UpOrderKitchenCallRequest(
     /**
      * Table name
      */
-    val TableName: String
+    val TableName: String?
 )

@@ -189,6 +189,7 @@ class ConfigManager @Inject constructor(
         configStore.saveString(ConfigKey.USE_UP_DID_PRO_LINK, form.useDidPro)
         configStore.saveString(ConfigKey.USE_UP_ORDER, form.useUpOrder)
         configStore.saveString(ConfigKey.USE_NOTIFICATION_TALK, form.useNotificationTalk)
+        configStore.saveString(ConfigKey.USE_FOOD_DELIVERY, form.useFoodDelivery)
         configStore.saveString(ConfigKey.USE_AUTORUN_ON_BOOT, form.useAutoRun)
         configStore.saveString(ConfigKey.USE_MANAGE_MENU_STATUS, form.useMenuStatusFunction)
         configStore.saveString(ConfigKey.USE_CONFIRMATION_MESSAGE, form.useNotiMessage)
@@ -211,6 +212,7 @@ class ConfigManager @Inject constructor(
         settingConfig.useUpOrder        = OptionFlag.isOn(option.useUpOrder)
         // The notification-talk setting takes its value from option.useKakaoAlim.
         settingConfig.useNotificationTalk  = OptionFlag.isOn(option.useKakaoAlim)
+        settingConfig.useFoodDelivery = OptionFlag.isOn(option.useFoodDelivery)
         settingConfig.useAutorunOnBoot       = OptionFlag.isOn(option.useAutoRun)
         settingConfig.useMenuStatusManagement = OptionFlag.isOn(option.useMenuStatusFunction)
         settingConfig.useConfirmationMessage = OptionFlag.isOn(option.useNotiMessage)

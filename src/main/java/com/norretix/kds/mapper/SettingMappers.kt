@@ -16,7 +16,7 @@ import com.dornelix.lib.data.model.pos.kds.PosInfo
  */
 fun PosInfo.toPosConnectionInfo(): PosConnectionInfo = PosConnectionInfo(
     middlewareServer = this.middlewareServer,
-    companyID = this.companyID,
+    companyId = this.companyID,
     storeCode = this.storeCode,
     posCode = this.posCode
 )

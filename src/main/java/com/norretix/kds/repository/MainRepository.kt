@@ -35,7 +35,7 @@ class MainRepository @Inject constructor(
     private val appConfig: AppConfig
 ) {
 
-    suspend fun getConnect(requestIp: String?): ConnectState =
+    suspend fun getConnect(requestIp: String): ConnectState =
         withContext(Dispatchers.IO) {
             val repository = appConfig.requireKdsRepository()
             val isOk = repository.getConnect().getOrThrow()

@@ -13,12 +13,12 @@ import com.norretix.kds.R
 object DrawableUtil {
     /**
      * A mutated copy of the shape drawable filled with bgColorId, so other users of the same
-     * resource keep their colour. radius is in dp; null keeps the shape's own corners.
+     * resource keep their colour; a null bgColorId keeps the shape's own fill. radius is in dp; null keeps the shape's own corners.
      */
     fun getMutateDrawable(
         context: Context,
         @DrawableRes drawableId: Int,
-        @ColorRes bgColorId: Int,
+        @ColorRes bgColorId: Int?,
         radius: Float? = null,
     ): GradientDrawable = getMutateDrawable(context, drawableId, bgColorId, null, radius)
 
@@ -28,12 +28,12 @@ object DrawableUtil {
     fun getMutateDrawable(
         context: Context,
         @DrawableRes drawableId: Int,
-        @ColorRes bgColorId: Int,
+        @ColorRes bgColorId: Int?,
         @ColorRes strokeColorId: Int?,
         radius: Float? = null,
     ): GradientDrawable {
         val drawable = ContextCompat.getDrawable(context, drawableId)!!.mutate() as GradientDrawable
-        drawable.setColor(ContextCompat.getColor(context, bgColorId))
+        bgColorId?.let { drawable.setColor(ContextCompat.getColor(context, it)) }
         strokeColorId?.let {
             drawable.setStroke(
                 context.resources.getDimensionPixelSize(R.dimen._1dp),

@@ -1,6 +1,6 @@
 package com.norretix.kds.viewmodel
 
-import com.norretix.kds.util.DlogUtil
+import com.dornelix.lib.data.util.log.DlogUtil
 import com.dornelix.lib.data.api.pos.KDSApi
 import com.dornelix.lib.data.remote.RetrofitInstance
 import com.dornelix.lib.data.repository.KDSRepositoryImpl

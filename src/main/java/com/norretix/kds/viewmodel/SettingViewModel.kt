@@ -61,13 +61,13 @@ class SettingViewModel @Inject constructor(
     /** 주방 프린터 목록 스트림. */
     val kitchenPrinters: SharedFlow<List<KitchenPrinter>> = _kitchenPrinters.asSharedFlow()
 
-    private val _kdsOption = MutableSharedFlow<KdsOptionByMacAddress>(
+    private val _kdsOption = MutableSharedFlow<KdsOptionByMacAddress?>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
     /** MAC 주소 기준 KDS 옵션 스트림. */
-    val kdsOption: SharedFlow<KdsOptionByMacAddress> = _kdsOption.asSharedFlow()
+    val kdsOption: SharedFlow<KdsOptionByMacAddress?> = _kdsOption.asSharedFlow()
 
     /**
      * Starts as an empty list, so collectors see empty until the first successful load. As a
@@ -86,7 +86,7 @@ class SettingViewModel @Inject constructor(
                 // With replay 1 and DROP_OLDEST, tryEmit never fails or suspends; it replaces the
                 // cached value, so late collectors get only the latest result. On failure nothing
                 // is emitted and the previous value stays.
-                _posConnectionInfo.tryEmit(posInfo.toPosConnectionInfo())
+                posInfo?.let { _posConnectionInfo.tryEmit(it.toPosConnectionInfo()) }
             } catch (e: Throwable) {
                 // Cancellation must be rethrown so the coroutine stops when viewModelScope is
                 // cleared. Other errors are only logged and never reach the caller.
@@ -102,7 +102,7 @@ class SettingViewModel @Inject constructor(
         viewModelScope.launch {
             try {
                 logger.logGeneral(TAG, "주방 프린터 리스트 로드 요청")
-                val printers = settingRepository.getKitchenPrinter().map { it.toKitchenPrinter() }
+                val printers = settingRepository.getKitchenPrinter().orEmpty().map { it.toKitchenPrinter() }
                 // Emits even an empty list, so collectors can tell a successful load with no
                 // printers from a failed load, which emits nothing.
                 _kitchenPrinters.tryEmit(printers)
@@ -126,8 +126,8 @@ class SettingViewModel @Inject constructor(
                 logger.logGeneral(TAG, "androidDeviceId(맥주소)를 기반으로 KDS 옵션 로드 요청")
                 // The full option set is fetched and then narrowed to this device by the resolver.
                 // An error in either step leaves the stream without a new value.
-                val kdsOptionByDeviceId = settingRepository.getKdsOption().toKdsOptionByBasD()
-                val resolvedOption = kdsOptionResolver.resolveByDeviceId(kdsOptionByDeviceId, androidDeviceId)
+                val kdsOptionByDeviceId = settingRepository.getKdsOption()?.toKdsOptionByBasD()
+                val resolvedOption = kdsOptionByDeviceId?.let { kdsOptionResolver.resolveByDeviceId(it, androidDeviceId) }
                 _kdsOption.tryEmit(resolvedOption)
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
@@ -144,7 +144,7 @@ class SettingViewModel @Inject constructor(
                 logger.logGeneral(TAG, "UP 오더 포스 리스트 로드 요청")
                 // Only entries whose item2 equals UP_ORDER_POS_SECTION are kept. If loading fails,
                 // the previous list is left unchanged.
-                _upOrderPosInfos.value = settingRepository.getPosList()
+                _upOrderPosInfos.value = settingRepository.getPosList().orEmpty()
                     .filter { it.item2 == UP_ORDER_POS_SECTION }
                     .map { it.toUpOrder() }
             } catch (e: Throwable) {
@@ -164,7 +164,7 @@ class SettingViewModel @Inject constructor(
     suspend fun saveKdsOption(kdsOptionByMacAddress: KdsOptionByMacAddress): Boolean =
         try {
             logger.logGeneral(TAG, "맥주소 기반 KDS 옵션 저장 요청")
-            settingRepository.saveKdsOption(kdsOptionByMacAddress.toKdsOption())
+            settingRepository.saveKdsOption(kdsOptionByMacAddress.toKdsOption()) == true
         } catch (e: Throwable) {
             if (e is CancellationException) throw e
             logger.logGeneral(TAG, "맥주소 기반 KDS 옵션 저장 실패")

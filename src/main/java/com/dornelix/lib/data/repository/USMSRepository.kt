@@ -9,6 +9,6 @@ import com.dornelix.lib.data.model.usms.LastSWVersion
  */
 interface USMSRepository {
 
-    suspend fun getLastSWVersion(getLastSWVersionRequest: GetLastSWVersionRequest?): Result<LastSWVersion?>
+    suspend fun getLastSWVersion(getLastSWVersionRequest: GetLastSWVersionRequest?): Result<LastSWVersion>
     suspend fun getEncryptStoreCall(getEncryptStore: GetEncryptStore?): Result<String>
 }

@@ -12,7 +12,7 @@ class USMSRepositoryImpl(private val api: USMSApi) : USMSRepository {
         private const val TAG = "USMSRepositoryImpl"
     }
 
-    override suspend fun getLastSWVersion(getLastSWVersionRequest: GetLastSWVersionRequest?): Result<LastSWVersion?> {
+    override suspend fun getLastSWVersion(getLastSWVersionRequest: GetLastSWVersionRequest?): Result<LastSWVersion> {
         try {
             val response = api.getLastSWVersion(getLastSWVersionRequest)
             // Three outcomes: success with body, non-2xx as "Error <code>", and a 2xx with an

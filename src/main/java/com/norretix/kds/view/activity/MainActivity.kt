@@ -236,7 +236,7 @@ class MainActivity : Hilt_MainActivity() {
         // start.
         val connectState = mainViewModel.connectState.replayCache.lastOrNull() ?: return
         mainViewModel.refreshPolling(
-            connectState = connectState.isConnected,
+            isConnected = connectState.isConnected,
             kitchenCode = settingConfig.kitchenCode
         )
     }

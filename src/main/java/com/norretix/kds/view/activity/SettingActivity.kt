@@ -1,5 +1,6 @@
 package com.norretix.kds.view.activity
 
+import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
@@ -10,11 +11,13 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.AppCompatSpinner
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
+import com.norretix.kds.BuildConfig
 import com.norretix.kds.R
 import com.norretix.kds.config.data.FontSize
 import com.norretix.kds.config.data.OptionFlag
 import com.norretix.kds.config.data.ViewMode
 import com.norretix.kds.config.keystore.ConfigStore
+import com.norretix.kds.config.keystore.Language
 import com.norretix.kds.databinding.ActivitySettingBinding
 import com.norretix.kds.extensions.collectOnLifecycle
 import com.norretix.kds.extensions.getCheckState
@@ -23,6 +26,7 @@ import com.norretix.kds.model.base.data.KdsOptionByMacAddress
 import com.norretix.kds.model.base.data.KitchenPrinter
 import com.norretix.kds.model.base.data.SettingFormSnapshot
 import com.norretix.kds.model.connection.ConnectState
+import com.norretix.kds.model.result.AppUpdateResult
 import com.norretix.kds.util.DeviceUtil
 import com.norretix.kds.util.DrawableUtil
 import com.norretix.kds.util.ToastUtil
@@ -30,6 +34,7 @@ import com.norretix.kds.view.binder.SettingFormBinder
 import com.norretix.kds.view.dialog.AlertDialogFragment
 import com.norretix.kds.view.dialog.IpDialogFragment
 import com.norretix.kds.view.dialog.withLoadingDialog
+import com.dornelix.lib.data.util.download.DownloadController
 import com.dornelix.lib.data.util.log.DlogUtil
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
@@ -110,7 +115,7 @@ class SettingActivity : BaseSettingActivity() {
         // Launched on each resume, so every return to the screen starts another collector of
         // ipAddressFlow inside lifecycleScope.
         lifecycleScope.launch {
-            configStore.ipAddressFlow.collectLatest {
+            configStore.getIpAddressFlow().collectLatest {
                 ipAddressChanged(it)
             }
         }
@@ -193,15 +198,15 @@ class SettingActivity : BaseSettingActivity() {
         AlertDialogFragment(
             title = getString(R.string.alert_title),
             message = getString(R.string.check_pos_ip_changed),
-            onYes = {
+            onConfirm = {
                 isManualIpChange = true
                 IpDialogFragment().show(supportFragmentManager, "IpDialogFragment")
             },
-            yesText = getString(R.string.alert_yes),
-            onNo = {
+            confirmButtonText = getString(R.string.alert_yes),
+            onCancel = {
                 if (appConfig.kdsRepository != null) loadConnectState()
             },
-            noText = getString(R.string.alert_no)
+            cancelButtonText = getString(R.string.alert_no)
         ).show(supportFragmentManager, TAG_CHECK_POS_IP_CHANGED)
     }
 
@@ -234,6 +239,7 @@ class SettingActivity : BaseSettingActivity() {
         binding.upDidProLinkSwitch.setCheckState(OptionFlag.toValue(settingConfig.useUpDidProLink))
         binding.upOrderSwitch.setCheckState(OptionFlag.toValue(settingConfig.useUpOrder))
         binding.notificationTalkSwitch.setCheckState(OptionFlag.toValue(settingConfig.useNotificationTalk))
+        binding.foodDeliverySwitch.setCheckState(OptionFlag.toValue(settingConfig.useFoodDelivery))
         binding.autorunOnBootSwitch.setCheckState(OptionFlag.toValue(settingConfig.useAutorunOnBoot))
         binding.manageMenuStatusSwitch.setCheckState(OptionFlag.toValue(settingConfig.useMenuStatusManagement))
         binding.confirmationMessageSwitch.setCheckState(OptionFlag.toValue(settingConfig.useConfirmationMessage))
@@ -258,6 +264,7 @@ class SettingActivity : BaseSettingActivity() {
         binding.upDidProLinkSwitch.setCheckState(kdsOption.useDidPro)
         binding.upOrderSwitch.setCheckState(kdsOption.useUpOrder)
         binding.notificationTalkSwitch.setCheckState(kdsOption.useKakaoAlim)
+        binding.foodDeliverySwitch.setCheckState(kdsOption.useFoodDelivery)
         binding.autorunOnBootSwitch.setCheckState(kdsOption.useAutoRun)
         binding.manageMenuStatusSwitch.setCheckState(kdsOption.useMenuStatusFunction)
         binding.confirmationMessageSwitch.setCheckState(kdsOption.useNotiMessage)
@@ -321,6 +328,71 @@ class SettingActivity : BaseSettingActivity() {
         }
     }
 
+    /** Every form change saves through here; a false return makes the binder put the control back. */
+    private suspend fun formBinderCallback(): Boolean = saveKdsOptionWithAlert()
+
+    /**
+     * A stored IP is shown and used for the connection; with none stored the IP dialog asks for
+     * one.
+     */
+    private fun ipAddressChanged(ip: String?) {
+        if (ip.isNullOrEmpty()) {
+            if (supportFragmentManager.findFragmentByTag("IpDialogFragment") == null)
+                IpDialogFragment().show(supportFragmentManager, "IpDialogFragment")
+            return
+        }
+        binding.ipAddressTv.text = ip
+        appConfig.updateIp(ip)
+    }
+
+    /**
+     * Settings close only with a stored IP, a kitchen and the POS information; otherwise the
+     * missing one is shown and the screen stays.
+     */
+    private suspend fun onExitClicked(binding: ActivitySettingBinding) {
+        when {
+            configStore.getIpAddress().isNullOrEmpty() ->
+                ToastUtil.showShortToast(this, getString(R.string.no_ip_information))
+            binding.kitchenSpinner.adapter?.isEmpty != false ->
+                ToastUtil.showShortToast(this, getString(R.string.no_kitchens_selected))
+            settingViewModel.posConnectionInfo.replayCache.isEmpty() -> AlertDialogFragment(
+                title = getString(R.string.alert_title),
+                message = getString(R.string.no_connected_pos_information),
+            ).show(supportFragmentManager, TAG_NO_CONNECTED_POS_INFORMATION)
+            else -> {
+                setResult(RESULT_OK, Intent().putExtra(EXTRA_CLASS_NAME, "SettingActivity"))
+                finish()
+            }
+        }
+    }
+
+    private suspend fun onUpdateClicked() {
+        when (val result = mainViewModel.checkAppUpdate()) {
+            AppUpdateResult.AlreadyLatest ->
+                ToastUtil.showShortToast(this, getString(R.string.latest_version_used))
+            is AppUpdateResult.UpdateAvailable ->
+                DownloadController(this, result.apkUrl, BuildConfig.APPLICATION_ID).enqueueDownload()
+            AppUpdateResult.None -> Unit
+        }
+    }
+
+    /**
+     * Another language is saved and applied by LanguageLoadingActivity, which brings this screen
+     * back in it.
+     */
+    private fun applyLanguage(position: Int) {
+        val languageCode = languageCodeList[position]
+        val locale = Language.fromCode(languageCode).locale.toString()
+        if (locale == originalLanguageLocale) return
+
+        configManager.saveLanguage(languageCode)
+        startActivity(
+            Intent(this, LanguageLoadingActivity::class.java)
+                .putExtra(EXTRA_CLASS_NAME, "SettingActivity")
+                .putExtra(EXTRA_LOCALE, locale)
+        )
+    }
+
     /**
      * Returns false without touching local settings when the server save fails, so local and
      * server options are not left out of step by a half-finished save.
@@ -332,7 +404,7 @@ class SettingActivity : BaseSettingActivity() {
 
             // UI 설정을 로컬 설정에 저장
             configManager.saveDisplaySettings(
-                settings = readSettingForm(),
+                form = readSettingForm(),
                 kitchenPrinters = kitchenPrinters
             )
 
@@ -373,14 +445,14 @@ class SettingActivity : BaseSettingActivity() {
         val kitchenName = selectedKitchenPrinter?.kitchenName ?: settingConfig.kitchenName
 
         return SettingFormSnapshot(
-            hasKitchenPrinterList = hasKitchenPrinterList,
+            hasKitchenPrinters = hasKitchenPrinterList,
             kitchenCode = kitchenCode,
             kitchenName = kitchenName,
             language = languageCodeList[binding.languageSpinner.selectedItemPosition],
             layoutRow = rowList[binding.rowSpinner.selectedItemPosition].toInt(),
             layoutColumn = columnList[binding.columnSpinner.selectedItemPosition].toInt(),
-            showQtyMenu = binding.showQtyByMenuSwitch.getCheckState(),
-            orderFontSize = binding.orderNumFontSizeRadioGroup.getCheckState(FontSize.MEDIUM.value),
+            useShowQtyByMenu = binding.showQtyByMenuSwitch.getCheckState(),
+            orderNumFontSize = binding.orderNumFontSizeRadioGroup.getCheckState(FontSize.MEDIUM.value),
             menuFontSize = binding.menuFontSizeRadioGroup.getCheckState(FontSize.MEDIUM.value),
             viewMode = binding.viewTypeRadioGroup.getCheckState(ViewMode.PAGING.value),
             useDidPro = binding.upDidProLinkSwitch.getCheckState(),
@@ -395,33 +467,35 @@ class SettingActivity : BaseSettingActivity() {
     }
 
     /**
-     * platformPosName and platformPosCode are empty strings, yPos is 0, and the holding,
-     * keep-order and allergy-scan options are always OFF, whatever the form shows.
+     * The values the form does not show (screen, cooking, order type, main table number, font
+     * size) are kept from the device's current option; with no option they are OFF and 0.
      */
     private fun createKdsOptionByMacAddress(): KdsOptionByMacAddress {
         val snapshot = readSettingForm()
+        val current = settingViewModel.kdsOption.replayCache.lastOrNull()
+        val off = OptionFlag.OFF.value
 
         return KdsOptionByMacAddress(
             macAddress = DeviceUtil.getAndroidDeviceId(this),
             kitchenCode = snapshot.kitchenCode,
             kitchenName = snapshot.kitchenName,
-            platformPosName = "",
-            platformPosCode = "",
+            isFullScreen = current?.isFullScreen ?: off,
+            isMainScreen = current?.isMainScreen ?: off,
             useDidPro = snapshot.useDidPro,
             useUpOrder = snapshot.useUpOrder,
             useKakaoAlim = snapshot.useNotificationTalk,
-            useUpDIDProOrderLink = snapshot.useFoodDelivery,
+            useFoodDelivery = snapshot.useFoodDelivery,
             useMenuStatusFunction = snapshot.useMenuStatusFunction,
-            useHolding = OptionFlag.OFF.value,
-            useKeepOrder = OptionFlag.OFF.value,
-            useAllergyScan = OptionFlag.OFF.value,
+            useCookingFunction = current?.useCookingFunction ?: off,
+            useOrderTypeFunction = current?.useOrderTypeFunction ?: off,
+            useShowMainTableNumber = current?.useShowMainTableNumber ?: off,
             useAutoRun = snapshot.useAutoRun,
             useNotiMessage = snapshot.useNotiMessage,
             useToppingXMenuQty = snapshot.useToppingXMenuQty,
             language = snapshot.language,
             layoutRow = snapshot.layoutRow,
             layoutColumn = snapshot.layoutColumn,
-            yPos = 0
+            addFontSize = current?.addFontSize ?: 0
         )
     }
 
@@ -437,10 +511,10 @@ class SettingActivity : BaseSettingActivity() {
 
     /**
      * Up Order cannot be switched on while food delivery is on; the switch is forced back off,
-     * which fires this listener again with the switch unchecked.
+     * which fires this listener again with the switch unchecked and no toast.
      */
-    private val checkLinkUpOrder = { switch: CompoundButton, _: Boolean ->
-        if (binding.foodDeliverySwitch.isChecked) {
+    private val checkLinkUpOrder = { switch: CompoundButton, isChecked: Boolean ->
+        if (isChecked && binding.foodDeliverySwitch.isChecked) {
             ToastUtil.showShortToast(this, getString(R.string.impossible_up_order_with_food_delivery))
             switch.isChecked = false
         }
@@ -490,6 +564,7 @@ class SettingActivity : BaseSettingActivity() {
         createSwitch(binding.upDidProLinkSwitch)
         createSwitch(binding.upOrderSwitch, checkLinkUpOrder)
         createSwitch(binding.notificationTalkSwitch)
+        createSwitch(binding.foodDeliverySwitch)
         createSwitch(binding.autorunOnBootSwitch)
         createSwitch(binding.manageMenuStatusSwitch)
         createSwitch(binding.confirmationMessageSwitch)

@@ -10,7 +10,7 @@ import com.dornelix.lib.data.util.log.DlogUtil
  * Drives a per-minute elapsed-time display on the main thread; each tick passes whole minutes to
  * onTick, and ticking stops once the state is COMPLETED or unrecognized.
  */
-private class ElapsedTimeUpdater(
+class ElapsedTimeUpdater(
     private val onTick: (Int) -> Unit
 ) {
     companion object {

@@ -338,7 +338,7 @@ class OrderSummaryAdapter(
 
                 orderTypeIv.setImageDrawable(DrawableUtil.getMutateDrawable(context, R.drawable.bg_circle, colorId))
 
-                orderTypeTv.text = toOrderType(BusiSection.fromCode(busiSection), context)
+                orderTypeTv.text = BusiSection.fromCode(busiSection).toOrderType(context)
 
                 colorId?.let {
                     orderTypeTv.setTextColor(ContextCompat.getColor(context, it))

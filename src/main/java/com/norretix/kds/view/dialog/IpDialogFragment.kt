@@ -53,10 +53,10 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
     lateinit var configStore: ConfigStore
 
     /**
-     * Lazy, so the value is captured on first access and later updateIp calls do not change it;
-     * this is what onConnectFailed reverts to.
+     * The IP when the dialog opened, before any connect tap's updateIp; this is what
+     * onConnectFailed reverts to.
      */
-    private val originalIpAddress by lazy { appConfig.ip }
+    private var originalIpAddress = ""
     private var isManualConnect = false
 
     val inputIpAddress = MutableStateFlow(DEF_IP_ADDRESS)
@@ -68,6 +68,7 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        originalIpAddress = appConfig.ip
         initObserver()
         initBackground()
         initButton()
@@ -137,7 +138,7 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
             }
             // Guarded by isAdded because getString and parentFragmentManager need an attached
             // fragment.
-            AlertDialogFragment(title = title, content = content).show(parentFragmentManager, FAILED_TO_CONNECT_POS)
+            AlertDialogFragment(title = title, message = content).show(parentFragmentManager, FAILED_TO_CONNECT_POS)
         }
         // Restores the IP read when this fragment first touched appConfig.ip, so a failed manual
         // attempt does not leave the rejected address as the active config.
@@ -244,7 +245,7 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
                 return@launch
             }
 
-            appConfig.updateIp(ip = ip, isForce = true)
+            appConfig.updateIp(newIp = ip, isManual = true)
         }
     }
 

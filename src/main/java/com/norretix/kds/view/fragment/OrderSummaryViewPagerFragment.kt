@@ -97,8 +97,8 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
                     title = alertTitle,
                     message = alertMessage,
                     onConfirm = { tryCallKitchen(orderSummary) },
-                    buttonText = alertButtonText,
-                    onDismiss = { }
+                    confirmButtonText = alertButtonText,
+                    onCancel = { }
                 )
                 // Dismissing leaves the running flag untouched, because no call was started.
                 alert.show(parentFragmentManager, CALL_KITCHEN_ALERT)
@@ -200,8 +200,8 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
             val moreInfo = orderSummary.moreInfo
             val messageInfo = createMessageInfo(
                 callKitchenOther = CallKitchenOther(
-                    name = kioskCode.ifEmpty { getString(R.string.entire) },
-                    itemNames = createItemNames(orderSummary.orderMenus),
+                    printerName = kioskCode.ifEmpty { getString(R.string.entire) },
+                    itemName = createItemNames(orderSummary.orderMenus),
                     hDate = moreInfo?.hDate ?: "",
                     saleNum = moreInfo?.saleNum ?: "",
                     posCode = moreInfo?.posCode ?: "",
@@ -211,10 +211,10 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
 
             mainViewModel.callKitchen(
                 orderSummaryInfo = firstOrderSummaryInfo,
-                didAndKakaoCallType = didProAndKakaoType,
-                tagOrPagerCode = tagOrPagerCode,
+                callType = didProAndKakaoType,
+                pagerCode = tagOrPagerCode,
                 receiptKey = receiptKey,
-                message = messageInfo
+                messageInfo = messageInfo
             )
         }
 
@@ -268,8 +268,8 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
                     title = getString(R.string.alert_title),
                     message = message,
                     onConfirm = { changeProcessState(orderSummary, processState, callback) },
-                    buttonText = buttonText,
-                    onDismiss = { callback(false) },
+                    confirmButtonText = buttonText,
+                    onCancel = { callback(false) },
                 )
                 alert.show(parentFragmentManager, CHANGE_PROCESS_STATE_ALERT)
             } else {
@@ -379,14 +379,14 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
             val moreInfo = orderSummary.moreInfo
             DlogUtil.d(bTag, "moreInfo: $moreInfo")
             val message = UpdateKdsMessage(
-                name = kitchenName?.ifEmpty { getString(R.string.entire) } ?: "",
+                printerName = kitchenName?.ifEmpty { getString(R.string.entire) } ?: "",
                 itemName = createItemNames(orderSummary.orderMenus),
                 hDate = moreInfo?.hDate ?: "",
                 saleNum = moreInfo?.saleNum ?: "",
-                pos = moreInfo?.posCode ?: "",
-                address = orderSummary.deliveryInfo?.deliveryAddress ?: "",
-                order = orderSummary.pagerCode,
-                telNo = orderSummaryInfo.phoneNumber,
+                posCode = moreInfo?.posCode ?: "",
+                deliveryAddress = orderSummary.deliveryInfo?.deliveryAddress ?: "",
+                pagerCode = orderSummary.pagerCode,
+                phoneNumber = orderSummaryInfo.phoneNumber,
             )
             return gson.toJson(message)
         }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -35,6 +36,8 @@ class AppLauncher {
         val pos = PosStandIn().apply { start(14449, 15959) }
         val usms = UsmsStandIn().apply { start(80) }
         try {
+            // The device's ANDROID_ID (sent as MacAddress), the one stubs/pos-data.json holds options for.
+            Settings.Secure.putString(TestHost.app.contentResolver, Settings.Secure.ANDROID_ID, "3f2a9c0d1e4b5a67")
             System.getProperty("kds.ip")?.let { TestHost.storeIp(it) }
             var top = TestHost.launch()
             println("launched ${top.javaClass.name}")

@@ -7,6 +7,8 @@ import androidx.startup.InitializationProvider
 import com.norretix.kds.app.App
 import com.norretix.kds.config.keystore.ConfigKey
 import com.norretix.kds.config.keystore.ConfigStore
+import com.norretix.kds.config.keystore.configDataStore
+import androidx.datastore.preferences.core.edit
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
@@ -25,6 +27,15 @@ object TestHost {
     /** The manifest's androidx.startup provider, which starts ProcessLifecycleOwner. */
     fun startProviders() {
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+    }
+
+    /**
+     * Empties the config DataStore: its delegate keeps one instance per process, so values stored
+     * by an earlier test of the same class would otherwise remain.
+     */
+    fun clearStore() = runBlocking {
+        app.configDataStore.edit { it.clear() }
+        app.configManager.loadLocalConfig()
     }
 
     /** A POS address saved on an earlier run, as the IP dialog saves it. */

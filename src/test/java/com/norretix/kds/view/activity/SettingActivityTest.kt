@@ -2,6 +2,7 @@ package com.norretix.kds.view.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.widget.RadioGroup
@@ -45,12 +46,17 @@ class SettingActivityTest {
 
     @Before
     fun setUp() {
+        // A device always has an ANDROID_ID (sent as MacAddress); Robolectric's is empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5e77a1c0d2b34f01")
         pos.start(14449, 15959)
         usms.start(80)
     }
 
     @After
     fun tearDown() {
+        // Lets the main thread finish the local saves: the process-wide DataStore would otherwise
+        // wait on this test's main looper for good.
+        TestHost.runUntil(1_000)
         pos.stop()
         usms.stop()
     }
@@ -202,12 +208,11 @@ class SettingActivityTest {
         var top: Activity = settings
         assertTrue(TestHost.runUntil(15_000) { top = TestHost.follow(top); top is LanguageLoadingActivity })
         assertEquals("ja", ConfigStore(app).getStringFromPrefs(ConfigKey.LANGUAGE))
-        val restarted = generateSequence { shadowOf(app).nextStartedActivity }.toList()
-        assertEquals(
-            listOf(MainActivity::class.java.name, SettingActivity::class.java.name),
-            restarted.mapNotNull { it.component?.className }.sorted()
-        )
-        val again = Robolectric.buildActivity(SettingActivity::class.java, restarted.first { it.hasExtra("Locale") })
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        assertTrue(started.any {
+            it.component?.className == MainActivity::class.java.name && it.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0
+        })
+        val again = Robolectric.buildActivity(SettingActivity::class.java, started.first { it.getStringExtra("Locale") == "ja" })
             .setup().get()
         assertEquals("環境設定", again.getString(R.string.env_setting))
     }

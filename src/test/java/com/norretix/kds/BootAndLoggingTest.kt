@@ -1,0 +1,104 @@
+package com.norretix.kds
+
+import android.content.Intent
+import android.os.Environment
+import android.os.Process
+import com.norretix.kds.config.data.OptionFlag
+import com.norretix.kds.config.keystore.ConfigKey
+import com.norretix.kds.log.LoggerImpl
+import com.norretix.kds.receiver.StartReceiver
+import com.norretix.kds.view.activity.MainActivity
+import dagger.hilt.android.EntryPointAccessors
+import java.io.File
+import java.security.Permission
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowProcess
+
+/** Issue 8: boot start, file logging and the crash handler, as App joins them. */
+@RunWith(RobolectricTestRunner::class)
+class BootAndLoggingTest {
+
+    private val app get() = TestHost.app
+    private val logDir get() = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/UPKDS_LOG")
+    private fun generalLog() = File(logDir, "LogFile.log").takeIf { it.exists() }?.readText() ?: ""
+    private fun errorLog() = File(logDir, "ExceptionLogFile.log").takeIf { it.exists() }?.readText() ?: ""
+
+    /** Sends [action] as the system would and runs the main looper until the receiver logged [logged]. */
+    private fun broadcast(action: String, logged: String) {
+        app.sendBroadcast(Intent(action))
+        assertTrue(TestHost.runUntil(5000) { generalLog().contains(logged) })
+    }
+
+    @Test
+    fun bootStartsMainActivityOnlyWhenTheOptionIsOn() {
+        val store = EntryPointAccessors.fromApplication(app, StartReceiver.StartReceiverEntryPoint::class.java).configStore()
+        runBlocking { store.saveString(ConfigKey.USE_AUTORUN_ON_BOOT, OptionFlag.toValue(true)) }
+        broadcast(Intent.ACTION_BOOT_COMPLETED, "부팅시 자동 실행 성공")
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, started.component?.className)
+        assertTrue(started.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+
+        runBlocking { store.saveString(ConfigKey.USE_AUTORUN_ON_BOOT, OptionFlag.toValue(false)) }
+        broadcast(Intent.ACTION_BOOT_COMPLETED, "옵션 활성화 되지 않음")
+        assertNull(shadowOf(app).nextStartedActivity)
+
+        // Another action reaching the receiver is ignored.
+        StartReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))
+        assertTrue(TestHost.runUntil(1000) { generalLog().contains("ACTION_BOOT_COMPLETED 액션이 아님") })
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun generalAndErrorLinesLandInTheirOwnFiles() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        println("DBG " + logDir + " " + logDir.exists() + " " + org.slf4j.LoggerFactory.getILoggerFactory())
+        LoggerImpl()
+        println("DBG " + logDir + " " + logDir.exists() + " " + (logDir.list()?.toList()))
+        app.logger.logGeneral("BootAndLoggingTest", "general line")
+        app.logger.logError("BootAndLoggingTest", IllegalStateException("error line"))
+        assertTrue(generalLog().contains("[BootAndLoggingTest] general line"))
+        assertFalse(generalLog().contains("error line"))
+        assertTrue(errorLog().contains("java.lang.IllegalStateException: error line"))
+        assertFalse(errorLog().contains("general line"))
+    }
+
+    @Test
+    fun startingTheLoggerDropsDatedFilesOlderThan14Days() {
+        val day = 24 * 60 * 60 * 1000L
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val old = File(logDir, "LogFile_${date.format(System.currentTimeMillis() - 16 * day)}.log").apply { writeText("x") }
+        val kept = File(logDir, "LogFile_${date.format(System.currentTimeMillis() - 13 * day)}.log").apply { writeText("x") }
+        LoggerImpl()
+        assertFalse(old.exists())
+        assertTrue(kept.exists())
+    }
+
+    @Test
+    fun crashHandlerLogsTheExceptionThenEndsTheProcess() {
+        // The handler ends with System.exit: this JVM refuses it and stays alive.
+        val exitRefused = object : SecurityManager() {
+            override fun checkPermission(perm: Permission) {}
+            override fun checkExit(status: Int) = throw SecurityException("exit $status")
+        }
+        System.setSecurityManager(exitRefused)
+        try {
+            app.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), RuntimeException("crash line"))
+        } catch (e: SecurityException) {
+            assertEquals("exit -1", e.message)
+        } finally {
+            System.setSecurityManager(null)
+        }
+        assertTrue(errorLog().contains("java.lang.RuntimeException: crash line"))
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()))
+    }
+}

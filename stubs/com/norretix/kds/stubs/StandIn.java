@@ -8,6 +8,7 @@ import java.io.*;
 import java.net.*;
 import java.nio.file.*;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -31,6 +32,9 @@ public abstract class StandIn {
     private final List<HttpServer> servers = new ArrayList<>();
 
     protected StandIn(String name) { this.name = name; }
+
+    /** Answers set by a test in place of a route's own, by path: an Integer is sent as that HTTP status, anything else as JSON. */
+    public final Map<String, Object> answers = new ConcurrentHashMap<>();
 
     public List<Call> calls() { return List.copyOf(calls); }
 
@@ -63,7 +67,9 @@ public abstract class StandIn {
                 System.out.println("[" + name + "] " + call.method() + " " + ex.getRequestURI() + " " + call.body());
                 Reply reply;
                 try {
-                    Object answer = route.matches("(\\*|" + call.method() + ") .*") ? handle(handler, call)
+                    Object set = answers.get(call.path());
+                    Object answer = set instanceof Integer status ? text(status, "answer set by the test")
+                            : set != null ? set : route.matches("(\\*|" + call.method() + ") .*") ? handle(handler, call)
                             : text(405, "method not allowed");
                     reply = answer instanceof Reply r ? r
                             : new Reply(200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(UTF_8));

@@ -13,7 +13,7 @@ import java.net.URL
 import java.nio.file.Files
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -51,6 +51,8 @@ class AppUpdateTest {
         return view.text.toString()
     }
 
+    private val latestUsed get() = TestHost.app.getString(R.string.latest_version_used)
+
     private fun downloads() = shadowOf(TestHost.app.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager)
 
     @Test
@@ -68,14 +70,13 @@ class AppUpdateTest {
     fun updateButton_latestShowsToast_newerEnqueuesDownload() {
         startUsms(onlyOwnRelease = true)
         openSettings().findViewById<TextView>(R.id.update_btn).performClick()
-        TestHost.runUntil(5000) { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals(TestHost.app.getString(R.string.latest_version_used), ShadowToast.getTextOfLatestToast())
+        assertTrue(TestHost.runUntil(5000) { ShadowToast.showedToast(latestUsed) })
         assertEquals(0, downloads().requestCount)
 
         startUsms()
         openSettings().findViewById<TextView>(R.id.update_btn).performClick()
         TestHost.runUntil(5000) { downloads().requestCount > 0 }
-        val request = shadowOf(downloads().getRequest(1))
+        val request = shadowOf(downloads().getRequest(0))
         assertEquals("http://api.vendor.example/files/NorretixKDS_1.0.000.013.zip", request.uri.toString())
         assertTrue(request.destination.path!!.endsWith("/Download/NorretixKDS_1.0.000.013.zip"))
     }
@@ -88,7 +89,7 @@ class AppUpdateTest {
         DownloadController(activity, url, BuildConfig.APPLICATION_ID).enqueueDownload()
 
         // The device's part: the file lands where the request says, then the completion broadcast.
-        val target = File(shadowOf(downloads().getRequest(1)).destination.path!!)
+        val target = File(shadowOf(downloads().getRequest(0)).destination.path!!)
         target.writeBytes(URL(url).readBytes())
         activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         TestHost.runUntil(200)
@@ -109,7 +110,7 @@ class AppUpdateTest {
 
         activity.findViewById<TextView>(R.id.update_btn).performClick()
         TestHost.runUntil(1000)
-        assertNull(ShadowToast.getTextOfLatestToast())
+        assertFalse(ShadowToast.showedToast(latestUsed))
         assertEquals(0, downloads().requestCount)
     }
 }

@@ -1,8 +1,9 @@
 package com.norretix.kds
 
+import android.content.BroadcastReceiver
 import android.content.Intent
-import android.os.Environment
 import android.os.Process
+import com.dornelix.lib.data.util.log.LogHelper2
 import com.norretix.kds.config.data.OptionFlag
 import com.norretix.kds.config.keystore.ConfigKey
 import com.norretix.kds.log.LoggerImpl
@@ -29,13 +30,18 @@ import org.robolectric.shadows.ShadowProcess
 class BootAndLoggingTest {
 
     private val app get() = TestHost.app
-    private val logDir get() = File(Environment.getExternalStorageDirectory(), "${Environment.DIRECTORY_DOWNLOADS}/UPKDS_LOG")
+    // LogHelper2 is one per process and keeps the folder of its first start (Download/UPKDS_LOG).
+    private val logDir get() = File(LogHelper2.getInstance().getLogDirPath()).apply { mkdirs() }
     private fun generalLog() = File(logDir, "LogFile.log").takeIf { it.exists() }?.readText() ?: ""
     private fun errorLog() = File(logDir, "ExceptionLogFile.log").takeIf { it.exists() }?.readText() ?: ""
 
-    /** Sends [action] as the system would and runs the main looper until the receiver logged [logged]. */
+    /**
+     * The system's part (Robolectric registers no manifest receivers): delivers [action] to the
+     * receiver the manifest names for it, then runs the main looper until it logged [logged].
+     */
     private fun broadcast(action: String, logged: String) {
-        app.sendBroadcast(Intent(action))
+        val info = app.packageManager.queryBroadcastReceivers(Intent(action), 0).single().activityInfo
+        (Class.forName(info.name).getDeclaredConstructor().newInstance() as BroadcastReceiver).onReceive(app, Intent(action))
         assertTrue(TestHost.runUntil(5000) { generalLog().contains(logged) })
     }
 
@@ -60,10 +66,6 @@ class BootAndLoggingTest {
 
     @Test
     fun generalAndErrorLinesLandInTheirOwnFiles() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        println("DBG " + logDir + " " + logDir.exists() + " " + org.slf4j.LoggerFactory.getILoggerFactory())
-        LoggerImpl()
-        println("DBG " + logDir + " " + logDir.exists() + " " + (logDir.list()?.toList()))
         app.logger.logGeneral("BootAndLoggingTest", "general line")
         app.logger.logError("BootAndLoggingTest", IllegalStateException("error line"))
         assertTrue(generalLog().contains("[BootAndLoggingTest] general line"))

@@ -2,6 +2,7 @@ package com.norretix.kds.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.norretix.kds.BuildConfig
 import com.norretix.kds.config.data.AppConfig
 import com.norretix.kds.log.Logger
 import com.norretix.kds.mapper.toOrderSummary
@@ -52,7 +53,7 @@ class MainViewModel @Inject constructor(
 
     // 앱 버전의 앞 두 자리 (마스터 버전)
     private val masterVersion by lazy {
-        with("1.0.000.012".split(".")) {
+        with(BuildConfig.VERSION_NAME.split(".")) {
             "${get(0)}.${get(1)}"
         }
     }
@@ -120,7 +121,7 @@ class MainViewModel @Inject constructor(
             return AppUpdateResult.None
         }
 
-        val currentVersion = "1.0.000.012"
+        val currentVersion = BuildConfig.VERSION_NAME
         val responseVersion = with(result) {
             "$MASTER_VERSION.$SUB_VERSION"
         }
@@ -206,6 +207,9 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching {
                 val kdsResponseList = mainRepository.getKdsList(kitchenCode, hDate, isAll)
+                // A load still running when the kitchen changed brings the former kitchen's
+                // orders; applied after the reset they would show and prime or ring the alert.
+                if (kitchenCode != currentKitchenCode) return@launch
                 val current = orderSummaries.value
                 val newList = withContext(Dispatchers.Default) {
                     kdsResponseList.map { it.toOrderSummary() }
@@ -353,7 +357,8 @@ class MainViewModel @Inject constructor(
             while (isActive) {
                 // loadOrderSummaries launches its own coroutine, so the 3000 ms delay runs from
                 // launch, not from completion. A slow request can overlap the next one, and
-                // cancelling pollingJob does not cancel a load already launched.
+                // cancelling pollingJob does not cancel a load already launched (a load of a
+                // former kitchen is dropped when it returns).
                 loadOrderSummaries(kitchenCode, hDate, isAll)
                 delay(ORDER_SUMMARIES_UPDATE_CYCLE)
             }

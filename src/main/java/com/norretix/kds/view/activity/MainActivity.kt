@@ -9,7 +9,6 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
 import com.norretix.kds.R
 import com.norretix.kds.config.CurrentTimeTicker
-import com.norretix.kds.config.keystore.ConfigKey
 import com.norretix.kds.config.keystore.ConfigStore
 import com.norretix.kds.config.keystore.Language
 import com.norretix.kds.databinding.ActivityMainBinding
@@ -149,9 +148,8 @@ class MainActivity : Hilt_MainActivity() {
 
         collectOnLifecycle(mainViewModel.newOrderEvent) {
             ToastUtil.showShortToast(this, getString(R.string.new_order_received))
-            // An empty or unknown language code is passed to Language.fromCode as is; the sound
-            // chosen depends on that mapping.
-            val langCode = configStore.getStringFromPrefs(ConfigKey.LANGUAGE, "")
+            // The app's current language (the saved one, else the device's), as the screen shows.
+            val langCode = appConfig.language
             val newOrderSound = NewOrderSound.forLanguage(Language.fromCode(langCode))
             soundPlayer.play(newOrderSound)
         }

@@ -275,10 +275,10 @@ class SettingActivity : BaseSettingActivity() {
         val latestVersion = appConfig.latestVersion
         // An update is offered only when a latest version is known and differs from the built-in
         // version string; an empty value means no information, so the current version is shown.
-        text = if (latestVersion != "1.0.000.012" && latestVersion.isNotEmpty()) {
-            getString(R.string.update_available_version, "1.0.000.012", latestVersion)
+        text = if (latestVersion != BuildConfig.VERSION_NAME && latestVersion.isNotEmpty()) {
+            getString(R.string.update_available_version, BuildConfig.VERSION_NAME, latestVersion)
         } else {
-            getString(R.string.latest_version, "1.0.000.012")
+            getString(R.string.latest_version, BuildConfig.VERSION_NAME)
         }
     }
 

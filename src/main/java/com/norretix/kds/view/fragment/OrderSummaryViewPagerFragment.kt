@@ -379,7 +379,7 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
             val moreInfo = orderSummary.moreInfo
             DlogUtil.d(bTag, "moreInfo: $moreInfo")
             val message = UpdateKdsMessage(
-                printerName = kitchenName?.ifEmpty { getString(R.string.entire) } ?: "",
+                printerName = kitchenName.orEmpty().ifEmpty { getString(R.string.entire) },
                 itemName = createItemNames(orderSummary.orderMenus),
                 hDate = moreInfo?.hDate ?: "",
                 saleNum = moreInfo?.saleNum ?: "",

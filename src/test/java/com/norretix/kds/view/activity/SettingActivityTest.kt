@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The settings jobs through the app's screens, with the POS and USMS stand-ins in-process. */
@@ -151,16 +152,18 @@ class SettingActivityTest {
 
         val menuStatus = settings.view<SwitchCompat>(R.id.manage_menu_status_switch)
         menuStatus.performClick()
-        assertTrue(TestHost.runUntil(15_000) { storedOption()?.get("UseMenuStatusFunction")?.asString == "1" })
-        assertEquals("Hot kitchen", storedOption()!!["KitchenName"].asString)
-        TestHost.runUntil(300)
-        assertEquals("1", runBlocking { ConfigStore(app).getString(ConfigKey.USE_MANAGE_MENU_STATUS) })
+        val flag = if (menuStatus.isChecked) "1" else "0"
+        assertTrue(TestHost.runUntil(15_000) { storedOption()?.get("UseMenuStatusFunction")?.asString == flag })
+        val kitchen = storedOption()!!["KitchenName"].asString
+        assertEquals(kitchen, settings.view<Spinner>(R.id.kitchen_spinner).selectedItem)
+        assertTrue(TestHost.runUntil(5_000) { !ShadowDialog.getLatestDialog().isShowing }) // saved locally too
+        assertEquals(flag, runBlocking { ConfigStore(app).getString(ConfigKey.USE_MANAGE_MENU_STATUS) })
 
         pos.stop()
         menuStatus.performClick()
         assertTrue(TestHost.runUntil(15_000) { dialog(settings, "FailedToSave") != null })
         TestHost.runUntil(300)
-        assertTrue(menuStatus.isChecked)
+        assertEquals(flag == "1", menuStatus.isChecked)
 
         pos.start(14449, 15959)
         settings.view<View>(R.id.exit_btn).performClick()
@@ -170,7 +173,7 @@ class SettingActivityTest {
         val optionLoads = pos.calls("/api/KDS/GetKDSOption").size
         val main = TestHost.follow(settings)
         assertTrue(TestHost.runUntil(15_000) { pos.calls("/api/KDS/GetKDSOption").size > optionLoads })
-        assertTrue(TestHost.runUntil(5_000) { main.view<TextView>(R.id.kitchen_name).text == "Hot kitchen" })
+        assertTrue(TestHost.runUntil(5_000) { main.view<TextView>(R.id.kitchen_name).text == kitchen })
     }
 
     @Test

@@ -18,6 +18,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,13 +94,14 @@ class BootAndLoggingTest {
             override fun checkExit(status: Int) = throw SecurityException("exit $status")
         }
         System.setSecurityManager(exitRefused)
-        try {
-            app.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), RuntimeException("crash line"))
-        } catch (e: SecurityException) {
-            assertEquals("exit -1", e.message)
+        val exit = try {
+            assertThrows(SecurityException::class.java) {
+                app.uncaughtExceptionHandler.uncaughtException(Thread.currentThread(), RuntimeException("crash line"))
+            }
         } finally {
             System.setSecurityManager(null)
         }
+        assertEquals("exit -1", exit.message)
         assertTrue(errorLog().contains("java.lang.RuntimeException: crash line"))
         assertTrue(ShadowProcess.wasKilled(Process.myPid()))
     }

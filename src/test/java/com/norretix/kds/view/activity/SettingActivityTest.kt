@@ -76,10 +76,13 @@ class SettingActivityTest {
         options.add(option)
     }
 
+    private lateinit var main: Activity
+
     /** The app from its launcher with [ip] stored; returns the settings screen it opens by itself. */
     private fun openSettingsFromMain(ip: String): SettingActivity {
         TestHost.storeIp(ip)
-        var top = TestHost.launch()
+        main = TestHost.launch()
+        var top = main
         assertTrue(TestHost.runUntil(15_000) { top = TestHost.follow(top); top is SettingActivity })
         return top as SettingActivity
     }
@@ -171,7 +174,7 @@ class SettingActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(settings).resultCode)
         assertEquals("SettingActivity", shadowOf(settings).resultIntent.getStringExtra("ClassName"))
         val optionLoads = pos.calls("/api/KDS/GetKDSOption").size
-        val main = TestHost.follow(settings)
+        shadowOf(main).receiveResult(settings.intent, shadowOf(settings).resultCode, shadowOf(settings).resultIntent)
         assertTrue(TestHost.runUntil(15_000) { pos.calls("/api/KDS/GetKDSOption").size > optionLoads })
         assertTrue(TestHost.runUntil(5_000) { main.view<TextView>(R.id.kitchen_name).text == kitchen })
     }

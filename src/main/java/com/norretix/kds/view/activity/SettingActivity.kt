@@ -432,9 +432,9 @@ class SettingActivity : BaseSettingActivity() {
         val hasKitchenPrinterList = kitchenPrinters.isNotEmpty()
         // selectedItemPosition indexes kitchenPrinters directly, so the kitchen spinner adapter
         // must always be rebuilt from this same list; a stale adapter with a different length
-        // would pick the wrong printer or throw.
+        // would pick the wrong printer. No selection (-1, a kitchen not in the list) gives null.
         val selectedKitchenPrinter = if (hasKitchenPrinterList) {
-            kitchenPrinters[binding.kitchenSpinner.selectedItemPosition]
+            kitchenPrinters.getOrNull(binding.kitchenSpinner.selectedItemPosition)
         } else {
             null
         }

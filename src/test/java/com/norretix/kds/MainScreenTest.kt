@@ -16,6 +16,7 @@ import com.norretix.kds.view.dialog.ConnectPosDialogFragment
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -49,6 +50,9 @@ class MainScreenTest {
         assertTrue(TestHost.runUntil(15_000, loaded))
     }
 
+    /** The orders of this device's kitchen (PT001): four preparing, none completed. */
+    private fun kitchenLoaded() = texts(R.id.order_num_tv).size == 4 && texts(R.id.order_summaries_count_tv) == listOf("4", "0")
+
     private fun views(v: View): List<View> =
         listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
@@ -61,7 +65,7 @@ class MainScreenTest {
     @Test
     fun standInOrdersShowAsCardsWithTabCountsProductCountsAndClock() {
         pos.start(14449, 15959)
-        start { texts(R.id.order_num_tv).size == 4 }
+        start(::kitchenLoaded)
 
         assertEquals(listOf("Hot kitchen"), texts(R.id.kitchen_name))
         assertEquals(listOf("No. 12", "No. 13", "010-5555-0134", "5"), texts(R.id.order_num_tv))
@@ -81,18 +85,20 @@ class MainScreenTest {
     @Test
     fun newOrderIsAnnouncedOnce() {
         pos.start(14449, 15959)
-        start { texts(R.id.order_num_tv).size == 4 }
+        start(::kitchenLoaded)
         val field = SoundPlayer::class.java.getDeclaredField("soundPool").apply { isAccessible = true }
         val sounds = shadowOf(field.get(app.soundPlayer) as SoundPool)
 
+        val newOrder = app.getString(R.string.new_order_received)
+        assertFalse(ShadowToast.showedToast(newOrder)) // not for the orders waiting at the start
+        val toasts = ShadowToast.shownToastCount()
         pos.addOrder(order("{PagerCode:'0031',KDSItemList:[{Name:'Tteokbokki'}]}"))
-        assertTrue(TestHost.runUntil(5_000) { ShadowToast.shownToastCount() > 0 })
+        assertTrue(TestHost.runUntil(5_000) { ShadowToast.showedToast(newOrder) })
         assertEquals(listOf("5", "0"), texts(R.id.order_summaries_count_tv))
-        assertEquals(app.getString(R.string.new_order_received), ShadowToast.getTextOfLatestToast())
         assertTrue(sounds.wasResourcePlayed(R.raw.sound_new_order_eng))
 
         TestHost.runUntil(3_500) // the next poll brings the same orders
-        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertEquals(1, sounds.getResourcePlaybacks(R.raw.sound_new_order_eng).size)
     }
 

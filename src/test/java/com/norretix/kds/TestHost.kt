@@ -46,6 +46,7 @@ object TestHost {
 
     /** Starts the manifest's MAIN/LAUNCHER activity as the home screen would. */
     fun launch(): Activity {
+        back.clear()
         startProviders()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,6 @@ import android.media.SoundPool
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -53,10 +52,8 @@ class MainScreenTest {
     /** The orders of this device's kitchen (PT001): four preparing, none completed. */
     private fun kitchenLoaded() = texts(R.id.order_num_tv).size == 4 && texts(R.id.order_summaries_count_tv) == listOf("4", "0")
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
-    private fun shown(id: Int) = views(main.window.decorView).filter { it.id == id && it.isShown }
+    private fun shown(id: Int) = TestHost.views(main.window.decorView).filter { it.id == id && it.isShown }
 
     private fun texts(id: Int) = shown(id).map { (it as TextView).text.toString() }
 

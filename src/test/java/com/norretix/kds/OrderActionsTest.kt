@@ -4,7 +4,6 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -58,13 +57,11 @@ class OrderActionsTest {
         assertTrue(TestHost.runUntil(15_000) { card(1001) != null && main.appConfig.posVersion.isNotEmpty() })
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun <T> itemView(rv: RecyclerView, list: List<T>, match: (T) -> Boolean): View? =
         list.indexOfFirst(match).takeIf { it >= 0 }?.let { rv.findViewHolderForAdapterPosition(it)?.itemView }
 
-    private fun card(idx: Int): View? = views(main.window.decorView).filterIsInstance<RecyclerView>()
+    private fun card(idx: Int): View? = TestHost.views(main.window.decorView).filterIsInstance<RecyclerView>()
         .filter { it.adapter is OrderSummaryAdapter }
         .firstNotNullOfOrNull { rv -> itemView(rv, (rv.adapter as OrderSummaryAdapter).currentList) { it.idx == idx } }
 

@@ -2,7 +2,6 @@ package com.norretix.kds
 
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -54,8 +53,6 @@ class OrderRulesTest {
         assertTrue(TestHost.runUntil(15_000) { cards().size == preparing })
     }
 
-    private fun views(v: View): List<View> =
-        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private val colours by lazy {
         mapOf(R.color.pure_orange2 to "yellow", R.color.pure_orange1 to "orange", R.color.vivid_red to "red")
@@ -63,7 +60,7 @@ class OrderRulesTest {
     }
 
     /** Each shown card as "number|type|label|elapsed time colour". */
-    private fun cards() = views(main.window.decorView).filter { it.id == R.id.order_num_tv && it.isShown }.map { num ->
+    private fun cards() = TestHost.views(main.window.decorView).filter { it.id == R.id.order_num_tv && it.isShown }.map { num ->
         var card = num
         while (card.parent !is RecyclerView) card = card.parent as View
         fun text(id: Int) = card.findViewById<TextView>(id)
@@ -87,7 +84,7 @@ class OrderRulesTest {
         assertEquals(listOf("No. 12|Eat-in|New|12 min|red", "No. 13|Takeout|Added|7 min|orange",
             "010-5555-0134|Delivery|New|3 min|yellow", "5|Table|Restored|20 min|red",
             "No. 21|Eat-in|Restored|1 min|yellow", "No. 22|Eat-in||1 min|yellow"), cards())
-        assertEquals(listOf("6", "2"), views(main.window.decorView).filter { it.id == R.id.order_summaries_count_tv }
+        assertEquals(listOf("6", "2"), TestHost.views(main.window.decorView).filter { it.id == R.id.order_summaries_count_tv }
             .map { (it as TextView).text.toString() })
 
         // Completed: newest first, each with the time it took.

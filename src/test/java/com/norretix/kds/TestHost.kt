@@ -3,6 +3,8 @@ package com.norretix.kds
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.startup.InitializationProvider
 import com.norretix.kds.app.App
 import com.norretix.kds.config.keystore.ConfigKey
@@ -64,6 +66,10 @@ object TestHost {
         }
         return done()
     }
+
+    /** [v] and every view below it. */
+    fun views(v: View): List<View> =
+        listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private val back = ArrayDeque<Activity>()
 

@@ -49,8 +49,12 @@ class MainScreenTest {
         assertTrue(TestHost.runUntil(15_000, loaded))
     }
 
-    /** The orders of this device's kitchen (PT001): four preparing, none completed. */
-    private fun kitchenLoaded() = texts(R.id.order_num_tv).size == 4 && texts(R.id.order_summaries_count_tv) == listOf("4", "0")
+    /**
+     * The orders of this device's kitchen (PT001): four preparing, none completed. Polling starts
+     * with all kitchens, which also have four preparing, until the device's option names PT001.
+     */
+    private fun kitchenLoaded() = pos.calls("/api/KDS/GetKDSList").any { it.query()["kitchenCode"] == "PT001" } &&
+        texts(R.id.order_num_tv).size == 4 && texts(R.id.order_summaries_count_tv) == listOf("4", "0")
 
 
     private fun shown(id: Int) = TestHost.views(main.window.decorView).filter { it.id == id && it.isShown }
@@ -68,9 +72,10 @@ class MainScreenTest {
         assertEquals(listOf("No. 12", "No. 13", "010-5555-0134", "5"), texts(R.id.order_num_tv))
         assertEquals(listOf("4", "0"), texts(R.id.order_summaries_count_tv))
         assertEquals(listOf("1"), texts(R.id.page_btn))
-        assertEquals(listOf("Beef soup", "Bibimbap", "Bulgogi set", "Dumplings", "Fried chicken", "Kimchi pancake"),
-            texts(R.id.title_text))
-        assertEquals(listOf("2", "2", "1", "1", "1", "1"), texts(R.id.count_text))
+        // The per-menu counts are worked out off the main thread after the cards, so they follow.
+        val counts = listOf("Beef soup", "Bibimbap", "Bulgogi set", "Dumplings", "Fried chicken", "Kimchi pancake")
+            .zip(listOf("2", "2", "1", "1", "1", "1"))
+        assertTrue(TestHost.runUntil(5_000) { texts(R.id.title_text).zip(texts(R.id.count_text)) == counts })
         listOf("GetConnect", "GetPosInfo", "GetKitchenPrinter", "GetKDSOption", "GetPOSList").forEach {
             assertEquals(it, 1, pos.calls("/api/KDS/$it").size)
         }

@@ -75,7 +75,9 @@ class MainScreenTest {
         // The per-menu counts are worked out off the main thread after the cards, so they follow.
         val counts = listOf("Beef soup", "Bibimbap", "Bulgogi set", "Dumplings", "Fried chicken", "Kimchi pancake")
             .zip(listOf("2", "2", "1", "1", "1", "1"))
-        assertTrue(TestHost.runUntil(5_000) { texts(R.id.title_text).zip(texts(R.id.count_text)) == counts })
+        fun shownCounts() = texts(R.id.title_text).zip(texts(R.id.count_text))
+        TestHost.runUntil(5_000) { shownCounts() == counts }
+        assertEquals(counts, shownCounts())
         listOf("GetConnect", "GetPosInfo", "GetKitchenPrinter", "GetKDSOption", "GetPOSList").forEach {
             assertEquals(it, 1, pos.calls("/api/KDS/$it").size)
         }

@@ -23,6 +23,7 @@ import com.norretix.kds.view.adapter.ProductCountAdapter
 import com.norretix.kds.view.decoration.HorizontalItemDecoration
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -37,6 +38,7 @@ class ProcessStateViewPagerFragment : Hilt_ProcessStateViewPagerFragment() {
 
     @VisibleForTesting
     internal var productCountAdapter: ProductCountAdapter? = null
+    private var productCountJob: Job? = null
 
     private val visiblePageCount = 5
 
@@ -117,8 +119,10 @@ class ProcessStateViewPagerFragment : Hilt_ProcessStateViewPagerFragment() {
 
                 // The totals are built off the main thread and submitted later, so the count bar
                 // can lag behind the pager for one update; the pager itself is updated at once
-                // below.
-                viewLifecycleOwner.lifecycleScope.launch {
+                // below. A build still running for an older list is cancelled so that it can't
+                // replace the newer totals.
+                productCountJob?.cancel()
+                productCountJob = viewLifecycleOwner.lifecycleScope.launch {
                     val productCountList = withContext(Dispatchers.Default) {
                         getProductCountList(orderSummaries)
                     }

@@ -87,7 +87,8 @@ public class PosStandIn extends StandIn {
             def(item, "IDX", idx * 100 + ++n);
             def(item, "Sno", n);
             def(item, "Tno", str(o, "TabCode"));
-            def(item, "ItemCode", "M" + str(item, "IDX"));
+            // A POS's ItemCode is the menu's code: the same menu shares it in every order.
+            def(item, "ItemCode", String.format("M%08X", String.valueOf(str(item, "Name")).hashCode()));
             ITEM_DEFAULTS.entrySet().forEach(e -> def(item, e.getKey(), e.getValue()));
             for (String key : List.of("OrderStateDate", "ProcessStateDate", "RegDate", "ModDate")) def(item, key, reg);
             kitchens.add(str(item, "KitchenCode"));

@@ -78,6 +78,10 @@ class MainScreenTest {
         fun shownCounts() = texts(R.id.title_text).zip(texts(R.id.count_text))
         TestHost.runUntil(5_000) { shownCounts() == counts }
         assertEquals(counts, shownCounts())
+        // Each card's Done button lies wholly inside the order pager, under the filled count bar.
+        fun bottom(v: View) = IntArray(2).also { v.getLocationInWindow(it) }[1] + v.height
+        val pager = shown(R.id.order_summary_view_pager).single()
+        assertEquals(4, shown(R.id.complete_btn).count { bottom(it) <= bottom(pager) })
         listOf("GetConnect", "GetPosInfo", "GetKitchenPrinter", "GetKDSOption", "GetPOSList").forEach {
             assertEquals(it, 1, pos.calls("/api/KDS/$it").size)
         }

@@ -78,8 +78,10 @@ object TestHost {
      * returns to the activity below it with the result. Returns the activity now on top.
      */
     fun follow(top: Activity): Activity {
-        val intent: Intent? = shadowOf(top).nextStartedActivityForResult?.intent
-            ?: shadowOf(app).nextStartedActivity
+        // A start for a result is recorded in both lists: take it from both, to follow it once.
+        val forResult = shadowOf(top).nextStartedActivityForResult?.intent
+        val started = shadowOf(app).nextStartedActivity
+        val intent: Intent? = forResult ?: started
         if (intent != null && intent.component != null) {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(intent.component!!.className) as Class<Activity>

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,7 +47,8 @@ class MainScreenTest {
 
     private fun start(loaded: () -> Boolean) {
         main = TestHost.launch() as MainActivity
-        assertTrue(TestHost.runUntil(15_000, loaded))
+        if (!TestHost.runUntil(15_000, loaded)) fail("cards ${texts(R.id.order_num_tv)}, tabs ${texts(R.id.order_summaries_count_tv)}, " +
+            "fragments ${main.supportFragmentManager.fragments.map { it.tag }}, calls ${pos.calls().map { it.path() + it.query() }}")
     }
 
     /**

@@ -207,13 +207,13 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch {
             runCatching {
                 val kdsResponseList = mainRepository.getKdsList(kitchenCode, hDate, isAll)
-                // A load still running when the kitchen changed brings the former kitchen's
-                // orders; applied after the reset they would show and prime or ring the alert.
-                if (kitchenCode != currentKitchenCode) return@launch
                 val current = orderSummaries.value
                 val newList = withContext(Dispatchers.Default) {
                     kdsResponseList.map { it.toOrderSummary() }
                 }
+                // A load still running when the kitchen changed brings the former kitchen's
+                // orders; applied after the reset they would show and prime or ring the alert.
+                if (kitchenCode != currentKitchenCode) return@launch
 
                 // List equality skips re-splitting and new-order detection when a poll returns the
                 // same orders. Because _orderSummaries is set to null on failure, the first
@@ -249,7 +249,8 @@ class MainViewModel @Inject constructor(
 
     private fun applyOrderSummaries(orderSummaries: List<OrderSummary>, detectNew: Boolean = true) {
         // Splitting runs in its own coroutine, so with 3000 ms polling two applies may overlap.
-        // The last one to finish sets the visible lists.
+        // A split of a list that is no longer the latest is dropped, so an older one that finishes
+        // last can't replace the visible lists.
         viewModelScope.launch {
             val (preparing, completed) = withContext(Dispatchers.Default) {
                 val preparingList = orderSummaries.filter {
@@ -265,6 +266,7 @@ class MainViewModel @Inject constructor(
 
                 preparingList to completedList
             }
+            if (orderSummaries != _orderSummaries.value) return@launch
 
             _preparingOrderSummaries.value = preparing
             _completedOrderSummaries.value = completed

@@ -1,16 +1,23 @@
 package com.norretix.kds
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.dornelix.lib.data.util.ZipManager
 import com.dornelix.lib.data.util.download.DownloadController
+import com.dornelix.lib.data.util.download.WebviewVersionCheckUtil
 import com.norretix.kds.stubs.UsmsStandIn
 import com.norretix.kds.view.activity.SettingActivity
 import java.io.File
 import java.net.URL
 import java.nio.file.Files
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,7 +89,7 @@ class AppUpdateTest {
     }
 
     @Test
-    fun zippedDownloadCompleted_installsExtractedApk() {
+    fun downloadCompleted_installsExtractedApk_orFileWithoutExtension() {
         startUsms()
         val activity = openSettings()
         val url = "http://api.vendor.example/files/NorretixKDS_1.0.000.013.zip"
@@ -91,7 +98,7 @@ class AppUpdateTest {
         // The device's part: the file lands where the request says, then the completion broadcast.
         val target = File(shadowOf(downloads().getRequest(0)).destination.path!!)
         target.writeBytes(URL(url).readBytes())
-        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L))
         TestHost.runUntil(200)
 
         val install = shadowOf(activity).nextStartedActivity
@@ -99,6 +106,41 @@ class AppUpdateTest {
         assertEquals(Uri.parse("content://com.norretix.kds.provider/download/NorretixKDS_1.0.000.013.apk"), install.data)
         assertTrue(install.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
         assertTrue(File(target.parentFile, "NorretixKDS_1.0.000.013.apk").isFile)
+
+        // A file name without an extension is installed as it is.
+        DownloadController(activity, "http://api.vendor.example/files/NorretixKDS", BuildConfig.APPLICATION_ID).enqueueDownload()
+        File(target.parentFile, "NorretixKDS").writeBytes(byteArrayOf(1))
+        activity.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L))
+        TestHost.runUntil(200)
+        val next = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals(Uri.parse("content://com.norretix.kds.provider/download/NorretixKDS"), next.data)
+    }
+
+    @Test
+    fun unzip_createsFoldersTheArchiveDoesNotList() {
+        val dir = Files.createTempDirectory("unzip").toFile()
+        val zip = File(dir, "release.zip")
+        ZipOutputStream(zip.outputStream()).use { it.putNextEntry(ZipEntry("sub/a.txt")); it.write("x".toByteArray()) }
+        ZipManager.unzip(zip.path, dir.path)
+        assertEquals("x", File(dir, "sub/a.txt").readText())
+    }
+
+    @Test
+    fun webviewUpdate_installPermissionGrantedInSettings_startsTheDownload() {
+        // Created with its activity, before the activity starts, as an activity's field would be.
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
+        val webview = WebviewVersionCheckUtil(controller.get(), BuildConfig.APPLICATION_ID)
+        val activity = controller.start().resume().get()
+
+        webview.checkInstallPermissionAndDownload()
+        val settings = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.action)
+        assertEquals(0, downloads().requestCount)
+
+        // The user allows installs there and comes back.
+        shadowOf(activity.packageManager).setCanRequestPackageInstalls(true)
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        assertEquals("https://downloads.example/files/android/pos/webview_138.zip", shadowOf(downloads().getRequest(0)).uri.toString())
     }
 
     @Test

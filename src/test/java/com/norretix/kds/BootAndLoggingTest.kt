@@ -3,6 +3,8 @@ package com.norretix.kds
 import android.content.BroadcastReceiver
 import android.content.Intent
 import android.os.Process
+import com.dornelix.lib.data.util.log.LogConfig
+import com.dornelix.lib.data.util.log.LogFileName
 import com.dornelix.lib.data.util.log.LogHelper2
 import com.norretix.kds.config.data.OptionFlag
 import com.norretix.kds.config.keystore.ConfigKey
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
+import org.slf4j.LoggerFactory
 
 /** Issue 8: boot start, file logging and the crash handler, as App joins them. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +76,16 @@ class BootAndLoggingTest {
         assertFalse(generalLog().contains("error line"))
         assertTrue(errorLog().contains("java.lang.IllegalStateException: error line"))
         assertFalse(errorLog().contains("general line"))
+    }
+
+    @Test
+    fun configsOnTheRootLoggerEachKeepTheirFile() {
+        LogHelper2.getInstance().initialize("UPKDS_LOG", arrayOf(LogConfig(LogFileName.LogFile, false), LogConfig(LogFileName.ExceptionLogFile, true)))
+        LoggerFactory.getLogger("BootAndLoggingTest").info("root general line")
+        LoggerFactory.getLogger("BootAndLoggingTest").error("root error line")
+        LoggerImpl() // the app's own configs again
+        assertTrue(generalLog().contains("root general line"))
+        assertTrue(errorLog().contains("root error line"))
     }
 
     @Test

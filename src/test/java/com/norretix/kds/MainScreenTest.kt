@@ -129,6 +129,11 @@ class MainScreenTest {
         assertTrue(TestHost.runUntil(5_000) { dialog().let { it != null && it !== first && it.isResumed } })
         assertNotSame(first, dialog())
 
+        // Recreated by the system while the dialog shows: the restored one closes, the new
+        // activity's own attempt fails and shows it anew.
+        main = TestHost.recreate(main) as MainActivity
+        assertTrue(TestHost.runUntil(15_000) { dialog()?.isResumed == true })
+
         dialog()!!.requireView().findViewById<View>(R.id.setting_btn).performClick()
         assertEquals(SettingActivity::class.java.name, shadowOf(main).nextStartedActivityForResult.intent.component!!.className)
     }

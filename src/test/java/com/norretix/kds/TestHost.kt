@@ -6,6 +6,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.startup.InitializationProvider
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import com.norretix.kds.app.App
 import com.norretix.kds.config.keystore.ConfigKey
 import com.norretix.kds.config.keystore.ConfigStore
@@ -65,6 +67,14 @@ object TestHost {
             Thread.sleep(20)
         }
         return done()
+    }
+
+    /** The system's recreation of [activity] (a configuration change); returns the new one. */
+    fun recreate(activity: Activity): Activity {
+        activity.recreate() // posted to the main looper
+        shadowOf(Looper.getMainLooper()).idle()
+        return ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+            .single { it !== activity && it.javaClass == activity.javaClass }
     }
 
     /** [v] and every view below it. */

@@ -1,6 +1,7 @@
 package com.norretix.kds.config
 
 import android.content.Context
+import android.content.res.Configuration
 import android.util.DisplayMetrics
 
 import com.norretix.kds.config.data.AppConfig
@@ -26,8 +27,8 @@ class AppContextConfigurator @Inject constructor(
         // 기본 Locale 변경
         Locale.setDefault(locale)
 
-        // 현재 구성 수정
-        val newConfig = context.resources.configuration.apply {
+        // 현재 구성의 사본 수정
+        val newConfig = Configuration(context.resources.configuration).apply {
             setLocale(locale)
             setLayoutDirection(locale)
             // DPI 버킷 적용

@@ -66,8 +66,9 @@ class StartReceiver : BroadcastReceiver() {
 
         // 자동 실행 옵션 여부를 수신하기 위한 소비자 코루틴 스코프
         val configStore: ConfigStore = entryPoint.configStore()
-        // This scope is never cancelled and outlives onReceive, so the launch may still run after
-        // the receiver returns.
+        // This scope is never cancelled and outlives onReceive; goAsync keeps the broadcast open,
+        // so the process stays alive until the launch finishes it.
+        val pendingResult: PendingResult? = goAsync()
         val coroutineScope: CoroutineScope = CoroutineScope(Dispatchers.Main)
         coroutineScope.launch {
             // The default is on, so a device with no stored value starts automatically after boot.
@@ -88,7 +89,7 @@ class StartReceiver : BroadcastReceiver() {
             context.startActivity(startIntent)
 
             logger.logGeneral(TAG, "부팅시 자동 실행 성공")
-        }
+        }.invokeOnCompletion { pendingResult?.finish() }
     }
 
 }

@@ -283,6 +283,8 @@ class MainViewModel @Inject constructor(
      * @param preparingOrderSummaries 제조중인 주문 리스트
      */
     private suspend fun detectNewOrder(preparingOrderSummaries: List<OrderSummary>) {
+        // Read on the main thread, where a reset clears the list, and compared off it.
+        val previousPendingOrders = previousPendingOrderSummaries.toList()
         val (waitingOrders, hasNewOrder) = withContext(Dispatchers.Default) {
             val waitingOrders = preparingOrderSummaries.filter {
                 ProcessStateCode.fromCode(it.processState) == ProcessStateCode.PENDING
@@ -291,7 +293,7 @@ class MainViewModel @Inject constructor(
             // A new order is any PENDING entry whose idx did not appear in the previous pending
             // list. RESTORED entries are shown as preparing but never trigger the alert.
             val hasNewOrder = waitingOrders.any { order ->
-                previousPendingOrderSummaries.none { it.idx == order.idx }
+                previousPendingOrders.none { it.idx == order.idx }
             }
 
             waitingOrders to hasNewOrder

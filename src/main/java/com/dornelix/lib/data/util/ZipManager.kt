@@ -42,6 +42,7 @@ object ZipManager {
      * 
      * @param zipFilePath ZIP 파일 경로
      * @param targetPath 압축 해제할 디렉토리 경로
+     * @throws Exception 압축 해제에 실패하면 기록한 뒤 다시 던집니다
      */
     fun unzip(zipFilePath: String, targetPath: String) {
         try {
@@ -49,6 +50,8 @@ object ZipManager {
                 zip.entries().asSequence().forEach { entry ->
                     if (!entry.isDirectory) {
                         val outputFile = resolveEntryFile(targetPath, entry.name)
+                        // An archive need not list its folders as entries of their own.
+                        outputFile.parentFile?.mkdirs()
                         zip.getInputStream(entry).use { input ->
                             FileOutputStream(outputFile).use { output ->
                                 input.copyTo(output)
@@ -61,6 +64,7 @@ object ZipManager {
             }
         } catch (e: Exception) {
             DlogUtil.e(TAG, "압축 풀기 실패", e)
+            throw e
         }
     }
 

@@ -37,6 +37,7 @@ import kotlinx.coroutines.launch
 class MainActivity : Hilt_MainActivity() {
 
     private lateinit var binding: ActivityMainBinding
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     @Inject
     lateinit var configStore: ConfigStore
@@ -245,6 +246,7 @@ class MainActivity : Hilt_MainActivity() {
     }
 
     private fun resetViewPagerAndTabs() {
+        tabLayoutMediator?.detach()
         binding.processStateTabLayout.removeAllTabs()
         binding.processStateViewPager.adapter = null
     }
@@ -261,7 +263,7 @@ class MainActivity : Hilt_MainActivity() {
         val tabLayout = binding.processStateTabLayout
         val viewPager = binding.processStateViewPager
 
-        TabLayoutMediator(tabLayout, viewPager) { tab, position ->
+        tabLayoutMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             val processStateTab = TabProcessState(this)
             processStateTab.apply {
                 setProcessStateTV(position)
@@ -270,7 +272,7 @@ class MainActivity : Hilt_MainActivity() {
                 setOrderSummariesCount(getOrderSummariesCount(position))
             }
             tab.customView = processStateTab
-        }.attach()
+        }.apply { attach() }
     }
 
     private fun observeTabCount(

@@ -38,6 +38,7 @@ import com.dornelix.lib.data.util.download.DownloadController
 import com.dornelix.lib.data.util.log.DlogUtil
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.collectLatest
 
@@ -58,6 +59,7 @@ class SettingActivity : BaseSettingActivity() {
     /** IP 변경 버튼으로 직접 변경한 경우 UI에 알림 표시 */
     private var isManualIpChange = false
     private lateinit var originalLanguageLocale: String
+    private var ipAddressJob: Job? = null
 
     // POS에서 수신한 키친 프린터 정보 목록 (UI 표시용)
     private val kitchenPrinters = mutableListOf<KitchenPrinter>()
@@ -112,9 +114,10 @@ class SettingActivity : BaseSettingActivity() {
     override fun onResume() {
         super.onResume()
 
-        // Launched on each resume, so every return to the screen starts another collector of
-        // ipAddressFlow inside lifecycleScope.
-        lifecycleScope.launch {
+        // Launched on each resume; the previous resume's collector of ipAddressFlow is cancelled
+        // first, so one collects at a time.
+        ipAddressJob?.cancel()
+        ipAddressJob = lifecycleScope.launch {
             configStore.getIpAddressFlow().collectLatest {
                 ipAddressChanged(it)
             }

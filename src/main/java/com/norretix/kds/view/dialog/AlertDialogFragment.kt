@@ -8,14 +8,22 @@ import androidx.appcompat.app.AlertDialog
 import com.norretix.kds.databinding.DialogAlertBinding
 
 class AlertDialogFragment(
-    private val title: String,
-    private val message: String,
+    // The defaults are only for the system's recreation, after which the dialog closes (onCreate).
+    private val title: String = "",
+    private val message: String = "",
     private val onConfirm: (() -> Unit)? = null,
     private val confirmButtonText: String = "",
     private val onCancel: (() -> Unit)? = null,
     private val cancelButtonText: String = "",
 ) : BaseDialogFragment() {
     private lateinit var binding: DialogAlertBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system with its activity, the dialog has lost its caller's callbacks,
+        // so it closes; the caller shows a new one when it needs it.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onStart() {
         super.onStart()

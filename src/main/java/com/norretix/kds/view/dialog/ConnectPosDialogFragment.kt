@@ -11,11 +11,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class ConnectPosDialogFragment(
-    private val title: String,
-    private val message: String,
-    private val confirmButtonText: String,
-    private val onConfirm: () -> Unit,
-    private val onSetting: () -> Unit,
+    // The defaults are only for the system's recreation, after which the dialog closes (onCreate).
+    private val title: String = "",
+    private val message: String = "",
+    private val confirmButtonText: String = "",
+    private val onConfirm: () -> Unit = {},
+    private val onSetting: () -> Unit = {},
 ) : BaseDialogFragment() {
 
     companion object {
@@ -29,6 +30,13 @@ class ConnectPosDialogFragment(
      * Guards against a double confirm when a tap and the countdown end land together.
      */
     private var isDismissing = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system with its activity, the dialog has lost its caller's callbacks,
+        // so it closes; the caller shows a new one when it needs it.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

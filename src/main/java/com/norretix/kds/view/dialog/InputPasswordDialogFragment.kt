@@ -32,7 +32,8 @@ import kotlinx.coroutines.launch
  */
 @AndroidEntryPoint
 class InputPasswordDialogFragment(
-    private val onPasswordResult: (result: PasswordResult) -> Unit
+    // The default is only for the system's recreation, after which the dialog closes (onCreate).
+    private val onPasswordResult: (result: PasswordResult) -> Unit = {}
 ) : Hilt_InputPasswordDialogFragment() {
     private var _binding: FragmentInputPasswordDialogBinding? = null
     /**
@@ -49,6 +50,13 @@ class InputPasswordDialogFragment(
     /** 현재 binding 기준의 비밀번호 display 목록 */
     private fun passwordDisplays(): List<ImageView> =
         listOf(binding.password1, binding.password2, binding.password3, binding.password4)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system with its activity, the dialog has lost its caller's callbacks,
+        // so it closes; the caller shows a new one when it needs it.
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,

@@ -235,15 +235,14 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
 
     private val connectClickListener = View.OnClickListener {
         lifecycleScope.launch {
-            // Set before validation, so an invalid entry still leaves the flag true until the next
-            // non-null connect state arrives.
-            isManualConnect = true
-
             val ip = inputIpAddress.value
             if (!isValidIp(ip)) {
                 Toast.makeText(requireContext(), R.string.wrong_ip, Toast.LENGTH_SHORT).show()
                 return@launch
             }
+            // Set after validation, so an invalid entry doesn't take the next connect state as its
+            // result.
+            isManualConnect = true
 
             appConfig.updateIp(newIp = ip, isManual = true)
         }

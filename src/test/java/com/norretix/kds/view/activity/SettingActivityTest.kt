@@ -117,9 +117,16 @@ class SettingActivityTest {
     fun settingsButton_licenceCheckRefused_settingsStayClosed() {
         seedOption()
         TestHost.storeIp("127.0.0.1")
-        val main = TestHost.launch()
+        val launched = TestHost.launch()
         assertTrue(TestHost.runUntil(15_000) { pos.calls("/api/KDS/GetKDSList").isNotEmpty() })
 
+        launched.view<View>(R.id.setting_btn).performClick()
+        TestHost.runUntil(200)
+        // Recreated by the system while the dialog shows: the restored one closes, the button
+        // opens a new one.
+        val main = TestHost.recreate(launched)
+        TestHost.runUntil(200)
+        assertEquals(null, dialog(main, "InputPasswordDialogFragment"))
         main.view<View>(R.id.setting_btn).performClick()
         TestHost.runUntil(200)
         press(dialog(main, "InputPasswordDialogFragment")!!.requireView(), "1234")
@@ -201,6 +208,8 @@ class SettingActivityTest {
         noPosInfo.view<View>(R.id.exit_btn).performClick()
         assertTrue(TestHost.runUntil(5_000) { dialog(noPosInfo, "NoConnectedPosInformation") != null })
         assertFalse(noPosInfo.isFinishing)
+        val recreated = TestHost.recreate(noPosInfo)
+        assertTrue(TestHost.runUntil(1_000) { dialog(recreated, "NoConnectedPosInformation") == null })
     }
 
     @Test

@@ -37,6 +37,7 @@ class DownloadController(
 
     private lateinit var directoryPath: String
     private lateinit var fileName: String
+    private var downloadId: Long = -1L
 
     fun enqueueDownload() {
         // 다운로드 요소 정의
@@ -74,7 +75,7 @@ class DownloadController(
             // 다운로드 시작
             DlogUtil.d("다운로드 시작")
             DlogUtil.d("다운로드 url = $downloadUrl")
-            downloadManager.enqueue(this)
+            downloadId = downloadManager.enqueue(this)
         }
 
         // 다운로드 진행 화면 표시
@@ -89,6 +90,8 @@ class DownloadController(
         // 설치 리시버 설정
         val onComplete = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                // Another download's completion is not this one's.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) return
                 DlogUtil.d("다운로드 완료")
 
                 // 다운로드 다이얼로그 닫기
@@ -96,9 +99,9 @@ class DownloadController(
                     dialog.dismiss()
                 }
 
-                // 파일 이름과 확장자 분리
-                val name = fileName.substring(0, fileName.lastIndexOf('.'))
-                val extension = fileName.substring(fileName.lastIndexOf('.') + 1)
+                // 파일 이름과 확장자 분리 (점이 없으면 확장자는 빈 값)
+                val name = fileName.substringBeforeLast('.')
+                val extension = fileName.substringAfterLast('.', "")
                 DlogUtil.d("name = $name")
                 DlogUtil.d("extension = $extension")
 
@@ -152,11 +155,11 @@ class DownloadController(
 
                     // 인텐트 실행
                     context.startActivity(install)
-                        
-                    // 리시버 해제
-                    context.unregisterReceiver(this)
                 } catch (e: Exception) {
                     DlogUtil.e("APK 파일 설치 실패", e)
+                } finally {
+                    // 리시버 해제
+                    context.unregisterReceiver(this)
                 }
             }
         }

@@ -18,20 +18,22 @@ class WebviewVersionCheckUtil(
     private val applicationId: String,
 ) {
     /**
-     * Registration happens on the first access of this property, so the lifecycle rules of
-     * registerForActivityResult apply at that moment.
+     * Registered when this object is created, so it must be created before the activity starts,
+     * as registerForActivityResult requires.
      */
-    private val appSettingResultLauncher: ActivityResultLauncher<Intent> by lazy {
+    private val appSettingResultLauncher: ActivityResultLauncher<Intent> =
         activity.registerForActivityResult(
             ActivityResultContracts.StartActivityForResult()
         ) {
             // On return from the settings screen the permission is checked again. If it is still
-            // denied, settings reopens, and this repeats until the user grants it.
+            // denied, settings reopens, and this repeats until the user grants it; once granted,
+            // the download starts.
             if (!checkInstallPermission()) {
                 requestInstallPermission()
+            } else {
+                updateWebView()
             }
         }
-    }
 
     /**
      * 설치를 승인 체크 하는 함수.

@@ -75,9 +75,9 @@ class LogHelper2 {
         val logger = loggerContext.getLogger(loggerName)
 
         logger.apply {
-            // Existing appenders are detached first, so calling initialize again does not write
-            // each event twice.
-            detachAndStopAllAppenders()
+            // An appender of the same file is detached first, so calling initialize again does not
+            // write each event twice, while other configs on the same logger keep theirs.
+            detachAppender(rollingFileAppender.name)
 
             // Named loggers stop passing events up, so their lines do not also land in the root
             // logger's file. The root logger has no parent to pass to.
@@ -235,6 +235,7 @@ class LogHelper2 {
         // 만료 설정 날짜
         private const val EXPIRE_DATE = 14
 
+        @Volatile
         private var instance : LogHelper2? = null
 
         /**
@@ -243,7 +244,7 @@ class LogHelper2 {
         fun getInstance() : LogHelper2 {
             if (instance == null) {
                 synchronized(this) {
-                    instance = LogHelper2()
+                    if (instance == null) instance = LogHelper2()
                 }
             }
 

@@ -117,6 +117,8 @@ class DownloadController(
                         installApk(context, unzippedDestination, unzippedDestinationUri)
                     } catch (e: Exception) {
                         DlogUtil.e("zip 파일 압축 풀기 실패", e)
+                        // 리시버 해제 (설치까지 가지 않음)
+                        context.unregisterReceiver(this)
                     }
                 } else {
                     // APK 파일 설치

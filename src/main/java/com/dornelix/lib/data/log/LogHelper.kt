@@ -44,7 +44,7 @@ class LogHelper(
         // Existing root appenders are detached and stopped, so calling this again does not
         // duplicate file output.
         loggerContext.getLogger(ROOT_LOGGER_NAME).apply {
-            level = ch.qos.logback.classic.Level.DEBUG
+            level = Level.DEBUG
         }.detachAndStopAllAppenders()
 
         setFileAppenderWithRootLogger(FILE_NAME)

@@ -5,8 +5,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import net.lingala.zip4j.ZipFile
-import kotlin.io.copyTo
-import kotlin.io.use
 
 object ZipManager {
     private const val TAG = "ZipManager"

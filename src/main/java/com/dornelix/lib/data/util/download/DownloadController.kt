@@ -15,8 +15,6 @@ import com.dornelix.lib.R
 import com.dornelix.lib.data.util.ZipManager
 import com.dornelix.lib.data.util.log.DlogUtil
 import java.io.File
-import kotlin.text.lastIndexOf
-import kotlin.text.substring
 
 class DownloadController(
     private val activity: AppCompatActivity,
@@ -28,7 +26,6 @@ class DownloadController(
         private const val FILE_BASE_PATH = "file://"
         private const val MIME_TYPE = "application/vnd.android.package-archive"
         private const val PROVIDER_PATH = ".provider"
-        private const val APP_INSTALL_PATH = "application/vnd.android.package-archive"
     }
 
     private val dialog: ProgressDialog = ProgressDialog(activity).apply {
@@ -149,7 +146,7 @@ class DownloadController(
                         Intent(Intent.ACTION_VIEW).apply {
                             setDataAndType(
                                 Uri.fromFile(File(destination)),
-                                APP_INSTALL_PATH
+                                MIME_TYPE
                             )
                             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         }

@@ -62,7 +62,7 @@ class VersionCheckUtil{
         this.usmsApiUrl = usmsApiUrl
         this.timeOut = timeOut
         // USMS Repository 초기화
-        val usmsApi = RetrofitInstance.createWithMoshi(usmsApiUrl, USMSApi::class.java, timeOut);
+        val usmsApi = RetrofitInstance.createWithMoshi(usmsApiUrl, USMSApi::class.java, timeOut)
         this.usmsRepositoryImpl = USMSRepositoryImpl(usmsApi)
 
         // 구성 요소 정의 로깅

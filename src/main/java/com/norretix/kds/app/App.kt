@@ -1,7 +1,6 @@
 package com.norretix.kds.app
 
-import android.app.Application
-
+import com.norretix.kds.BuildConfig
 import com.norretix.kds.config.AppContextConfigurator
 import com.norretix.kds.config.ConfigManager
 import com.norretix.kds.log.Logger
@@ -36,7 +35,7 @@ class App : Hilt_App() {
         // Fields are injected inside super.onCreate(), so no field may be read before it. The
         // crash handler is set last, so a failure earlier in onCreate doesn't reach it.
         super.onCreate()
-        logger.logGeneral(TAG, "앱 시작. 앱 버전: 1.0.000.012")
+        logger.logGeneral(TAG, "앱 시작. 앱 버전: ${BuildConfig.VERSION_NAME}")
         // 저장된 구성 로드
         configManager.loadLocalConfig()
         // 사운드 초기화

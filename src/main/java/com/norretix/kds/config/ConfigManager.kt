@@ -40,7 +40,7 @@ class ConfigManager @Inject constructor(
         private set
 
     fun loadLocalConfig() {
-        logger.logGeneral("ConfigManager", "로컬 구성요소 로드")
+        logger.logGeneral(TAG, "로컬 구성요소 로드")
         loadDeviceDpi()
         loadLanguage()
         // Blocks the calling thread until the store reads finish on the IO dispatcher, so the
@@ -53,16 +53,16 @@ class ConfigManager @Inject constructor(
                 loadAppConfig()
                 loadSettingConfig()
             }.onSuccess {
-                logger.logGeneral("ConfigManager", "로컬 구성요소 로드 성공")
+                logger.logGeneral(TAG, "로컬 구성요소 로드 성공")
             }.onFailure { t ->
-                logger.logGeneral("ConfigManager", "로컬 구성요소 로드 실패")
+                logger.logGeneral(TAG, "로컬 구성요소 로드 실패")
                 logger.logError(TAG, t)
             }
         }
         // Set even when loading failed. This flag means a load was tried, not that the values came
         // from the store.
         isLocalConfigLoaded = true
-        logger.logGeneral("ConfigManager", "로컬 구성요소 로드 완료")
+        logger.logGeneral(TAG, "로컬 구성요소 로드 완료")
     }
 
     private fun loadDeviceDpi() {
@@ -91,8 +91,8 @@ class ConfigManager @Inject constructor(
         settingConfig.kitchenCode = configStore.getString(ConfigKey.KITCHEN_CODE)
         settingConfig.kitchenName = configStore.getString(ConfigKey.KITCHEN_NAME)
         // Falls back to a 1-row by 4-column layout when nothing is stored.
-        settingConfig.rowLimit = configStore.getInt(ConfigKey.ROW_LIMIT, 1)
-        settingConfig.columnLimit = configStore.getInt(ConfigKey.COLUMN_LIMIT, 4)
+        settingConfig.rowLimit = configStore.getInt(ConfigKey.ROW_LIMIT, SettingConfig.DEF_ROW_LIMIT)
+        settingConfig.columnLimit = configStore.getInt(ConfigKey.COLUMN_LIMIT, SettingConfig.DEF_COLUMN_LIMIT)
         // Display values are loaded in the middle of the other options, so a failure here also
         // skips every flag after it.
         loadDisplaySettings()

@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.norretix.kds.R
+import com.norretix.kds.config.Constant
 import com.norretix.kds.databinding.TabProcessStateBinding
 
 /**
@@ -22,7 +23,7 @@ class TabProcessState(context: Context) : LinearLayoutCompat(context) {
      * Tab 0 is preparing, tab 1 completed.
      */
     fun setProcessStateTV(position: Int) {
-        binding.processStateTv.setText(if (position == 0) R.string.status_preparing else R.string.status_completed)
+        binding.processStateTv.setText(if (position == Constant.TAB_PREPARING) R.string.status_preparing else R.string.status_completed)
     }
 
     fun setOrderSummariesCount(count: Int) {

@@ -3,6 +3,7 @@ package com.norretix.kds.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norretix.kds.BuildConfig
+import com.norretix.kds.config.Constant
 import com.norretix.kds.config.data.AppConfig
 import com.norretix.kds.log.Logger
 import com.norretix.kds.mapper.toOrderSummary
@@ -149,7 +150,7 @@ class MainViewModel @Inject constructor(
             val posIp = appConfig.ip
 
             // 1) 소켓 연결 여부 먼저 확인
-            val isPortOpen = PortScanner.isPortOpen(posIp, 14449)
+            val isPortOpen = PortScanner.isPortOpen(posIp, Constant.KDS_PORT)
 
             // The port probe runs first so an unreachable POS reports FAILED_BY_PORT without
             // making the API call.

@@ -1,5 +1,6 @@
 package com.norretix.kds.config.data
 
+import com.norretix.kds.config.Constant
 import com.norretix.kds.log.Logger
 import com.dornelix.lib.data.api.pos.KDSApi
 import com.dornelix.lib.data.remote.RetrofitInstance
@@ -91,11 +92,11 @@ class AppConfig @Inject constructor(
 
     private fun updateKdsRepository() {
         logger.logGeneral(TAG, "KDS Repository 업데이트 요청")
-        val kdsServerUrl = "http://$_ip:14449"
+        val kdsServerUrl = "http://$_ip:${Constant.KDS_PORT}"
         val kdsApi = RetrofitInstance.create(
             kdsServerUrl,
             KDSApi::class.java,
-            10L
+            Constant.KDS_TIMEOUT
         )
         val repository = KDSRepositoryImpl(kdsApi)
         // The previous repository is only replaced, not closed here.

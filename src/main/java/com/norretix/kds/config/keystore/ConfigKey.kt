@@ -27,5 +27,5 @@ enum class ConfigKey(val storageKey: String) {
     USE_AUTORUN_ON_BOOT("autorun_on_boot"),
     USE_MANAGE_MENU_STATUS("manage_menu_status"),
     USE_CONFIRMATION_MESSAGE("confirmation_message"),
-    TOPPING_MENU_OPTION_QTY_DISPLAY("topping_menu_option_qty_display");
+    TOPPING_MENU_OPTION_QTY_DISPLAY("topping_menu_option_qty_display")
 }

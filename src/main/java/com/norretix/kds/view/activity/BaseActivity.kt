@@ -88,7 +88,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Below API 30 immersive mode is reapplied on every resume, because on those versions the
         // system bars can come back while the activity is in the background.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             setImmersiveMode()
         }
     }

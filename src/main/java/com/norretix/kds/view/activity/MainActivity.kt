@@ -7,7 +7,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayoutMediator
+import com.norretix.kds.BuildConfig
 import com.norretix.kds.R
+import com.norretix.kds.config.Constant
 import com.norretix.kds.config.CurrentTimeTicker
 import com.norretix.kds.config.keystore.ConfigStore
 import com.norretix.kds.config.keystore.Language
@@ -69,7 +71,7 @@ class MainActivity : Hilt_MainActivity() {
             // Only a successful return that identifies itself as "SettingActivity" triggers a
             // reload; cancelled or other results leave the screen as it is.
             if (result.resultCode == RESULT_OK &&
-                data?.getStringExtra("ClassName") == "SettingActivity"
+                data?.getStringExtra(EXTRA_CLASS_NAME) == "SettingActivity"
             ) {
                 // A device that has connected before reloads base data directly; otherwise the
                 // connection state is resolved first.
@@ -87,7 +89,7 @@ class MainActivity : Hilt_MainActivity() {
         // Local config is loaded once per process; a recreated activity skips reloading and
         // logging the start message.
         if (!configManager.isLocalConfigLoaded) {
-            logger.logGeneral(tag, "앱 시작. 앱 버전: 1.0.000.012")
+            logger.logGeneral(tag, "앱 시작. 앱 버전: ${BuildConfig.VERSION_NAME}")
             configManager.loadLocalConfig()
         }
 
@@ -144,8 +146,8 @@ class MainActivity : Hilt_MainActivity() {
 
         // Tab positions 0 and 1 must match the order in getOrderSummariesCount and the pager
         // adapter.
-        observeTabCount(mainViewModel.preparingOrderSummaries, 0)
-        observeTabCount(mainViewModel.completedOrderSummaries, 1)
+        observeTabCount(mainViewModel.preparingOrderSummaries, Constant.TAB_PREPARING)
+        observeTabCount(mainViewModel.completedOrderSummaries, Constant.TAB_COMPLETED)
 
         collectOnLifecycle(mainViewModel.newOrderEvent) {
             ToastUtil.showShortToast(this, getString(R.string.new_order_received))
@@ -318,7 +320,7 @@ class MainActivity : Hilt_MainActivity() {
             // SINGLE_TOP with CLEAR_TOP reuses an existing SettingActivity instead of stacking
             // another.
             addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            putExtra("Locale", currentLocale.toString())
+            putExtra(EXTRA_LOCALE, currentLocale.toString())
             settingLauncher.launch(this)
         }
     }

@@ -234,7 +234,7 @@ class ProcessStateViewPagerFragment : Hilt_ProcessStateViewPagerFragment() {
         ) = ProcessStateViewPagerFragment().apply {
             arguments = Bundle().apply {
                 // The key must match the one BaseViewPagerFragment reads to get tabPosition.
-                putInt("TabPosition", tabPosition)
+                putInt(BaseViewPagerFragment.ARG_TAB_POSITION, tabPosition)
             }
         }
     }

@@ -32,7 +32,7 @@ private const val QTY = "Qty"
 
 fun KDSData.toOrderSummary(): OrderSummary {
 
-    // Copies each info entry one-for-one; list order is kept, which moduleProcessState below
+    // Copies each info entry one-for-one; list order is kept, which processState below
     // depends on.
     val informations = this.informationList.map { kdsInfo ->
         OrderSummaryInfo(
@@ -47,32 +47,32 @@ fun KDSData.toOrderSummary(): OrderSummary {
     }
     
     // Items are copied field by field in source order; setitemSno is renamed to setItemSno.
-    val orderMenus = this.KDSItemList.map { kosItem ->
+    val orderMenus = this.KDSItemList.map { kdsItem ->
         OrderMenu(
-            idx = kosItem.IDX,
-            kitchenCode = kosItem.kitchenCode,
-            sno = kosItem.sno,
-            setItemSno = kosItem.setitemSno,
-            tno = kosItem.tno,
-            itemCode = kosItem.itemCode,
-            setItemCode = kosItem.setItemCode,
-            name = kosItem.name,
-            qty = kosItem.qty,
-            orderGroupNo = kosItem.orderGroupNo,
-            kitchenMemo = kosItem.kitchenMemo,
-            setMenu = kosItem.setMenu,
-            topping = kosItem.topping,
-            orderState = kosItem.orderState,
-            orderStateDate = kosItem.orderStateDate,
-            processState = kosItem.processState,
-            processStateDate = kosItem.processStateDate,
-            regDate = kosItem.regDate,
-            modDate = kosItem.modDate
+            idx = kdsItem.IDX,
+            kitchenCode = kdsItem.kitchenCode,
+            sno = kdsItem.sno,
+            setItemSno = kdsItem.setitemSno,
+            tno = kdsItem.tno,
+            itemCode = kdsItem.itemCode,
+            setItemCode = kdsItem.setItemCode,
+            name = kdsItem.name,
+            qty = kdsItem.qty,
+            orderGroupNo = kdsItem.orderGroupNo,
+            kitchenMemo = kdsItem.kitchenMemo,
+            setMenu = kdsItem.setMenu,
+            topping = kdsItem.topping,
+            orderState = kdsItem.orderState,
+            orderStateDate = kdsItem.orderStateDate,
+            processState = kdsItem.processState,
+            processStateDate = kdsItem.processStateDate,
+            regDate = kdsItem.regDate,
+            modDate = kdsItem.modDate
         )
     }
 
     // memo, deliveryInformation and moreInformation arrive as JSON strings and are parsed here;
-    // malformed JSON throws a JSONException out of this mapper. moduleProcessState takes the first
+    // malformed JSON throws a JSONException out of this mapper. processState takes the first
     // info entry's state, or "" when there are none.
     return OrderSummary(
         idx = this.IDX,
@@ -109,11 +109,11 @@ private fun String?.parseMemo(): List<Memo> {
     return buildList {
         val jsonArray = JSONArray(this@parseMemo)
         for (i in 0 until jsonArray.length()) {
-            val job = jsonArray.getJSONObject(i)
+            val memoObject = jsonArray.getJSONObject(i)
             add(
                 Memo(
-                    memo = job.optString(MEMO, ""),
-                    qty = job.optInt(QTY, 0)
+                    memo = memoObject.optString(MEMO, ""),
+                    qty = memoObject.optInt(QTY, 0)
                 )
             )
         }

@@ -1,7 +1,6 @@
 package com.norretix.kds.view.activity
 
 import android.content.Intent
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
@@ -74,7 +73,7 @@ class SettingActivity : BaseSettingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivitySettingBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        originalLanguageLocale = intent.getStringExtra("Locale").orEmpty()
+        originalLanguageLocale = intent.getStringExtra(EXTRA_LOCALE).orEmpty()
 
         initObservers()
         setAppVersionText()
@@ -92,8 +91,8 @@ class SettingActivity : BaseSettingActivity() {
         initRadioGroup()
 
         // IP 변경 다이얼로그 결과 수신
-        supportFragmentManager.setFragmentResultListener("RequestKey", this) { _, bundle ->
-            val tryConnect = bundle.getBoolean("TryConnect")
+        supportFragmentManager.setFragmentResultListener(IpDialogFragment.REQUEST_KEY, this) { _, bundle ->
+            val tryConnect = bundle.getBoolean(IpDialogFragment.TRY_CONNECT)
             DlogUtil.i(tag, "tryConnect: $tryConnect, isManualIpChange: $isManualIpChange")
 
             // A cancelled IP dialog clears the flag so a later automatic reconnect does not show
@@ -126,9 +125,9 @@ class SettingActivity : BaseSettingActivity() {
 
     override fun initSettingViewModelObserver() {
         // POS에서 수신한 키친 프린터 정보 업데이트
-        collectOnLifecycle(settingViewModel.kitchenPrinters) { POSPrinterInfoList ->
+        collectOnLifecycle(settingViewModel.kitchenPrinters) { kitchenPrinterList ->
             kitchenPrinters.clear()
-            kitchenPrinters.addAll(POSPrinterInfoList)
+            kitchenPrinters.addAll(kitchenPrinterList)
             val spinner = binding.kitchenSpinner
             createSpinner(spinner, createKitchenPrinterNames())
             // replayCache is read instead of collecting kdsOption, so the current option is
@@ -137,7 +136,7 @@ class SettingActivity : BaseSettingActivity() {
             if (activeKdsOption != null) {
                 // indexOfFirst returns -1 when the saved kitchen name is not in the new list, and
                 // that -1 is passed to setSelection unchanged.
-                val index = POSPrinterInfoList.indexOfFirst { it.kitchenName == activeKdsOption.kitchenName }
+                val index = kitchenPrinterList.indexOfFirst { it.kitchenName == activeKdsOption.kitchenName }
                 spinner.setSelection(index)
             }
         }
@@ -195,7 +194,7 @@ class SettingActivity : BaseSettingActivity() {
         supportFragmentManager.executePendingTransactions()
         // No prompt while the prompt itself or the IP dialog is already open.
         if (supportFragmentManager.findFragmentByTag(TAG_CHECK_POS_IP_CHANGED) != null
-            || supportFragmentManager.findFragmentByTag("IpDialogFragment") != null
+            || supportFragmentManager.findFragmentByTag(IpDialogFragment.FRAGMENT_TAG) != null
         ) return
 
         AlertDialogFragment(
@@ -203,7 +202,7 @@ class SettingActivity : BaseSettingActivity() {
             message = getString(R.string.check_pos_ip_changed),
             onConfirm = {
                 isManualIpChange = true
-                IpDialogFragment().show(supportFragmentManager, "IpDialogFragment")
+                IpDialogFragment().show(supportFragmentManager, IpDialogFragment.FRAGMENT_TAG)
             },
             confirmButtonText = getString(R.string.alert_yes),
             onCancel = {
@@ -308,7 +307,7 @@ class SettingActivity : BaseSettingActivity() {
             this, R.drawable.bg_card_round, startColorResId, endColorResId, 10f,
         )
         view.background = DrawableUtil.getRippleDrawable(
-            this, backgroundDrawable as Drawable, R.color.very_light_gray
+            this, backgroundDrawable, R.color.very_light_gray
         )
     }
 
@@ -327,7 +326,7 @@ class SettingActivity : BaseSettingActivity() {
 
         binding.changeIpBtn.setOnClickListener {
             isManualIpChange = true
-            IpDialogFragment().show(supportFragmentManager, "IpDialogFragment")
+            IpDialogFragment().show(supportFragmentManager, IpDialogFragment.FRAGMENT_TAG)
         }
     }
 
@@ -340,8 +339,8 @@ class SettingActivity : BaseSettingActivity() {
      */
     private fun ipAddressChanged(ip: String?) {
         if (ip.isNullOrEmpty()) {
-            if (supportFragmentManager.findFragmentByTag("IpDialogFragment") == null)
-                IpDialogFragment().show(supportFragmentManager, "IpDialogFragment")
+            if (supportFragmentManager.findFragmentByTag(IpDialogFragment.FRAGMENT_TAG) == null)
+                IpDialogFragment().show(supportFragmentManager, IpDialogFragment.FRAGMENT_TAG)
             return
         }
         binding.ipAddressTv.text = ip

@@ -503,7 +503,7 @@ class OrderSummaryAdapter(
             processStateDateMilliSecs: Long
         ): String? {
 
-            val result = when (ProcessStateCode.fromCode(processState)) {
+            return when (ProcessStateCode.fromCode(processState)) {
                 ProcessStateCode.PENDING, ProcessStateCode.RESTORED -> {
                     DateUtil.convertMilliSecsToDate(context.getString(R.string.reception_time_sdf), regDateMilliSecs)
                 }
@@ -525,8 +525,6 @@ class OrderSummaryAdapter(
                     null
                 }
             }
-
-            return result
         }
 
         fun startTimer() {

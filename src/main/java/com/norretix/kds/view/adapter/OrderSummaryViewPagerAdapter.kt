@@ -25,8 +25,7 @@ class OrderSummaryViewPagerAdapter(
     override fun getItemCount(): Int = getPageCount(orderSummaries)
 
     override fun createFragment(position: Int): OrderSummaryViewPagerFragment {
-        val pageIndex = position
-        return OrderSummaryViewPagerFragment.newInstance(tabPosition, pageIndex, limitPerPage)
+        return OrderSummaryViewPagerFragment.newInstance(tabPosition, position, limitPerPage)
     }
 
     fun setOrderSummaries(orderSummaries: List<OrderSummary>) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Toast
 
-import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
 import com.norretix.kds.R

@@ -1,6 +1,5 @@
 package com.norretix.kds.view.dialog
 
-import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -180,7 +179,7 @@ class IpDialogFragment : Hilt_IpDialogFragment() {
                 bgColorId = R.color.vivid_blue,
                 strokeColorId = R.color.vivid_blue,
                 radius = 10f
-            ) as Drawable,
+            ),
             rippleColorId = R.color.very_light_gray
         )
     }

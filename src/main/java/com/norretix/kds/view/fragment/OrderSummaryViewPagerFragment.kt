@@ -66,7 +66,7 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
         fun newInstance(tabPosition: Int, position: Int, limitPerPage: Int): OrderSummaryViewPagerFragment {
             return OrderSummaryViewPagerFragment().apply {
                 arguments = Bundle().apply {
-                    putInt("TabPosition", tabPosition)
+                    putInt(BaseViewPagerFragment.ARG_TAB_POSITION, tabPosition)
                     putInt(ARG_POSITION, position)
                     putInt(ARG_LIMIT_PER_PAGE, limitPerPage)
                 }
@@ -112,7 +112,7 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
         fun tryCallKitchen(orderSummary: OrderSummary) {
             // Blocks a second kitchen call while either call from the previous one is still
             // pending.
-            if (isCallKitchenRunning == true) {
+            if (isCallKitchenRunning) {
                 Toast.makeText(
                     requireContext(),
                     R.string.call_kitchen_already_running,
@@ -193,14 +193,14 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
             // Strips the "PT000" prefix so the code can match printer kitchen codes. With no order
             // info the code is empty, and the name falls back to the "entire" label.
             val kitchenCode = firstOrderSummaryInfo?.kitchenCode?.replace("PT000", "") ?: ""
-            val kioskCode = (settingViewModel.kitchenPrinters.replayCache.lastOrNull() ?: emptyList()).find { kioskPrinter ->
-                kioskPrinter.kitchenCode == kitchenCode
+            val kitchenName = (settingViewModel.kitchenPrinters.replayCache.lastOrNull() ?: emptyList()).find { kitchenPrinter ->
+                kitchenPrinter.kitchenCode == kitchenCode
             }?.kitchenName ?: ""
 
             val moreInfo = orderSummary.moreInfo
             val messageInfo = createMessageInfo(
                 callKitchenOther = CallKitchenOther(
-                    printerName = kioskCode.ifEmpty { getString(R.string.entire) },
+                    printerName = kitchenName.ifEmpty { getString(R.string.entire) },
                     itemName = createItemNames(orderSummary.orderMenus),
                     hDate = moreInfo?.hDate ?: "",
                     saleNum = moreInfo?.saleNum ?: "",
@@ -372,8 +372,8 @@ class OrderSummaryViewPagerFragment : Hilt_OrderSummaryViewPagerFragment() {
             if (orderSummaryInfo == null) return ""
 
             val kitchenCode = orderSummaryInfo.kitchenCode.replace("PT000", "")
-            val kitchenName = (settingViewModel.kitchenPrinters.replayCache.lastOrNull() ?: emptyList()).find { kioskPrinter ->
-                kioskPrinter.kitchenCode == kitchenCode
+            val kitchenName = (settingViewModel.kitchenPrinters.replayCache.lastOrNull() ?: emptyList()).find { kitchenPrinter ->
+                kitchenPrinter.kitchenCode == kitchenCode
             }?.kitchenName
 
             val moreInfo = orderSummary.moreInfo

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import org.slf4j.LoggerFactory
 
-/** Issue 8: boot start, file logging and the crash handler, as App joins them. */
+/** Boot start, file logging and the crash handler, as App joins them. */
 @RunWith(RobolectricTestRunner::class)
 class BootAndLoggingTest {
 
